@@ -1,0 +1,12 @@
+package com.bravorix.interfaces;
+
+import android.os.Bundle;
+
+/**
+ * ButtonListener clicks
+ */
+public interface DialogButtonListener {
+
+    void onPositiveClick(Bundle bundle);
+
+}

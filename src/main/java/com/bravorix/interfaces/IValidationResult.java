@@ -1,0 +1,8 @@
+package com.bravorix.interfaces;
+
+public interface IValidationResult {
+
+    void onValidationError(int errorType, int errorResId);
+
+    void onValidationSuccess();
+}

@@ -1,0 +1,5 @@
+package com.bravorix.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
