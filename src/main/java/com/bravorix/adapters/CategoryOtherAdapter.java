@@ -1,0 +1,7 @@
+package com.bravorix.adapters;
+
+/**
+ * Only the type of CategoryFragment's categoryOtherAdapter field, which nothing assigns or reads.
+ */
+public class CategoryOtherAdapter {
+}

@@ -1,0 +1,58 @@
+package com.bravorix.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ProgressBar;
+
+/**
+ * Search box whose suggestions are asked for only once the user has stopped typing for a moment,
+ * so a server lookup is not made for every key. While suggestions are being fetched the loading
+ * indicator given to it is shown.
+ */
+public class DelayAutoCompleteTextView extends AutoCompleteTextView {
+
+    private static final int MESSAGE_TEXT_CHANGED = 100;
+    /**
+     * Time in milliseconds the user must stop typing before the suggestions are asked for.
+     */
+    private static final int AUTOCOMPLETE_DELAY = 750;
+    private ProgressBar mLoadingIndicator;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            DelayAutoCompleteTextView.super.performFiltering((CharSequence) msg.obj, msg.arg1);
+        }
+    };
+
+    public DelayAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLoadingIndicator(ProgressBar progressBar) {
+        mLoadingIndicator = progressBar;
+    }
+
+    @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        if (mLoadingIndicator != null) {
+            mLoadingIndicator.setVisibility(View.VISIBLE);
+        }
+        // Each key restarts the wait, so only the text typed last is filtered.
+        mHandler.removeMessages(MESSAGE_TEXT_CHANGED);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MESSAGE_TEXT_CHANGED, keyCode, 0, text), AUTOCOMPLETE_DELAY);
+    }
+
+    @Override
+    public void onFilterComplete(int count) {
+        if (mLoadingIndicator != null) {
+            mLoadingIndicator.setVisibility(View.GONE);
+        }
+        super.onFilterComplete(count);
+    }
+}

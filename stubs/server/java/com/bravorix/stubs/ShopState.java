@@ -1,0 +1,69 @@
+/*
+ * Part of the stand-in for the shop's server (see ShopServer): the state it keeps, loaded afresh
+ * from shop-data.json on each reset. Top-level keys: categories, browse_category, banners,
+ * regions, products, customers, orders (arrays); addresses, credits, wishlists, quotes, otps,
+ * reviews (objects keyed by customer id, mobile number or product id); pincodes.
+ */
+package com.bravorix.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+public final class ShopState {
+    public final JsonObject data;
+    private int lastId = 10000;
+
+    private ShopState(JsonObject data) {
+        this.data = data;
+    }
+
+    static ShopState load() throws IOException {
+        try (InputStream in = ShopState.class.getResourceAsStream("/shop-data.json")) {
+            return new ShopState(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
+    }
+
+    public JsonArray array(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    /** The object under a top-level key of objects, such as quotes, made empty when missing. */
+    public JsonObject keyed(String name, String key) {
+        JsonObject all = data.getAsJsonObject(name);
+        if (!all.has(key)) {
+            all.add(key, new JsonObject());
+        }
+        return all.getAsJsonObject(key);
+    }
+
+    /** The first element of a top-level array whose field has the value, or null. */
+    public JsonObject find(String arrayName, String field, String value) {
+        for (JsonElement element : array(arrayName)) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has(field) && object.get(field).getAsString().equalsIgnoreCase(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject product(String id) {
+        return find("products", "product_id", id);
+    }
+
+    public JsonObject customer(String id) {
+        return find("customers", "id", id);
+    }
+
+    /** A new id, unique within this state. */
+    public synchronized String nextId() {
+        return String.valueOf(++lastId);
+    }
+}
