@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bravorix.apppreferences.AppPreferences;
+import com.bravorix.stubs.ShopServer;
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
-/** Waits for the app's background requests as the main thread would receive them. */
+/** Waits for the app's background requests, and signs a customer in, for the tests. */
 public final class ShopTestSupport {
 
     private ShopTestSupport() {
@@ -25,5 +29,20 @@ public final class ShopTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Stores a customer of the server's data as signed in, as SignInFragment does after login. */
+    public static void signIn(String customerId) {
+        JsonObject customer = ShopServer.state.customer(customerId);
+        AppPreferences preferences = AppPreferences.INSTANCE;
+        preferences.setCustomerName(customer.get("firstname").getAsString() + " " + customer.get("lastname").getAsString());
+        preferences.setCustomerFirstName(customer.get("firstname").getAsString());
+        preferences.setCustomerLastName(customer.get("lastname").getAsString());
+        preferences.setCustomerId(customerId);
+        preferences.setCustomerEmail(customer.get("email").getAsString());
+        preferences.setCustomerProfilePic(customer.get("profile_image").getAsString());
+        preferences.setCustomerMobileNumber(customer.get("mobile").getAsString());
+        preferences.setLogin(true);
+        preferences.setVerified(customer.get("is_verified").getAsBoolean());
     }
 }

@@ -67,6 +67,14 @@ public final class ShopServer {
 
     static {
         CatalogueActions.register(ACTIONS);
+        HomeActions.register(ACTIONS);
+        AuthActions.register(ACTIONS);
+        ListingActions.register(ACTIONS);
+        DetailActions.register(ACTIONS);
+        CartActions.register(ACTIONS);
+        CheckoutActions.register(ACTIONS);
+        OrderActions.register(ACTIONS);
+        ProfileActions.register(ACTIONS);
     }
 
     private ShopServer() {

@@ -1,8 +1,12 @@
 /*
  * Part of the stand-in for the shop's server (see ShopServer): the state it keeps, loaded afresh
- * from shop-data.json on each reset. Top-level keys: categories, browse_category, banners,
- * regions, products, customers, orders (arrays); addresses, credits, wishlists, quotes, otps,
- * reviews (objects keyed by customer id, mobile number or product id); pincodes.
+ * from shop-data.json on each reset. Top-level keys:
+ * - arrays: categories, browse_category, banners, regions, products, customers (id, firstname,
+ *   lastname, email, password, mobile, is_verified, profile_image), orders (each with its
+ *   customer_id), pincodes;
+ * - objects by customer id: addresses (a list each), credits ({balance, history}), wishlists
+ *   (a list of product ids each), quotes ({quote_id, items: {product id: qty}});
+ * - otps by mobile number (the last code sent), reviews by product id (a list each).
  */
 package com.bravorix.stubs;
 
