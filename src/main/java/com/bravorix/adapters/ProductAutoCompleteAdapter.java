@@ -19,16 +19,11 @@ import com.bravorix.R;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.HomeMasterResponseBean;
 import com.bravorix.bean.responsebean.ProductResponseBean;
+import com.bravorix.network.NetworkService;
 
-import java.io.InputStream;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import static com.bravorix.network.parser.ParserKeys.categoryid;
 import static com.bravorix.network.parser.ParserKeys.cust_id;
@@ -46,7 +41,6 @@ import static com.bravorix.network.parser.ParserKeys.sortby;
  */
 public class ProductAutoCompleteAdapter extends BaseAdapter implements Filterable {
     private static final String SEARCH_URL = "https://shop-backend.example/storeapi/index/getSearch";
-    private static final String SSL = "TLS";
     private Context mContext;
     private List<ProductResponseBean> resultList = new ArrayList<ProductResponseBean>();
 
@@ -143,7 +137,7 @@ public class ProductAutoCompleteAdapter extends BaseAdapter implements Filterabl
 
             OkHttpClient client = new OkHttpClient();
             client.setReadTimeout(60, TimeUnit.SECONDS);
-            client.setSslSocketFactory(getPinnedCertSslSocketFactory());
+            client.setSslSocketFactory(NetworkService.getPinnedCertSslSocketFactory(mContext));
             Response response = client.newCall(request).execute();
 
             if (response.isSuccessful()) {
@@ -167,17 +161,5 @@ public class ProductAutoCompleteAdapter extends BaseAdapter implements Filterabl
             Log.e("Search", "ERROR " + e.getMessage());
         }
         return products;
-    }
-
-    //This method is used for configure ssl certificate
-    private SSLSocketFactory getPinnedCertSslSocketFactory() throws Exception {
-        KeyStore trusted = KeyStore.getInstance("BKS");
-        InputStream in = mContext.getResources().openRawResource(R.raw.mykeystore);
-        trusted.load(in, "KEYSTORE_PASSWORD".toCharArray());
-        SSLContext sslCtx = SSLContext.getInstance(SSL);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trusted);
-        sslCtx.init(null, tmf.getTrustManagers(), null);
-        return sslCtx.getSocketFactory();
     }
 }

@@ -1,5 +1,6 @@
 package com.bravorix.network;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class NetworkService {
 
                 OkHttpClient client = new OkHttpClient();
                 client.setReadTimeout(60, TimeUnit.SECONDS);
-                client.setSslSocketFactory(getPinnedCertSslSocketFactory());
+                client.setSslSocketFactory(getPinnedCertSslSocketFactory(UtilityApplication.getContext()));
                 Response response = client.newCall(request).execute();
 
                 if (response.isSuccessful()) {
@@ -91,10 +92,13 @@ public class NetworkService {
         }
     }
 
-    //This method is used for configure ssl certificate
-    private SSLSocketFactory getPinnedCertSslSocketFactory() throws Exception {
+    /**
+     * Trusts only the certificates of the bundled keystore resource, as the other network classes
+     * do.
+     */
+    public static SSLSocketFactory getPinnedCertSslSocketFactory(Context context) throws Exception {
         KeyStore trusted = KeyStore.getInstance("BKS");
-        InputStream in = UtilityApplication.getContext().getResources().openRawResource(R.raw.mykeystore);
+        InputStream in = context.getResources().openRawResource(R.raw.mykeystore);
         trusted.load(in, "KEYSTORE_PASSWORD".toCharArray());
         SSLContext sslCtx = SSLContext.getInstance(SSL);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
