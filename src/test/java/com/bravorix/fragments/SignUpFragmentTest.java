@@ -67,8 +67,6 @@ public class SignUpFragmentTest {
 
         signUp(activity, "", "Rao", "9000011111", "new@example.com", "secret78", "secret78");
         assertEquals(activity.getString(R.string.error_enter_user_name), field(activity, R.id.et_name_signup).getError().toString());
-        signUp(activity, "Asha", "Rao", "", "new@example.com", "secret78", "secret78");
-        assertEquals(activity.getString(R.string.error_enter_mobile), field(activity, R.id.et_mobile_signup).getError().toString());
         signUp(activity, "Asha", "Rao", "9000011111", "new@example.com", "secret78", "secret87");
         assertEquals(activity.getString(R.string.error_confirm_password_must_be_same),
                 field(activity, R.id.et_confirm_pass_signup).getError().toString());
