@@ -162,8 +162,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
             mShippingMethodLL.setVisibility(View.GONE);
             Log.e("fromAccount", "True");
         }
-        // At checkout the address list is requested from inside hitCreditAPI, so each branch loads
-        // it exactly once.
+        // At checkout the address list is requested from the reply to hitCreditAPI's request, so
+        // each branch loads it exactly once.
         if (fromCheckOut) {
             hitCreditAPI();
         } else {
@@ -207,13 +207,14 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Clears the stored balance before the layout is computed, so the payment section starts from
-     * a zero balance, then loads the addresses.
+     * a zero balance, then asks for the balance; its reply loads the addresses.
      */
     private void hitCreditAPI() {
 
         AppPreferences.INSTANCE.setCreditBalance("");
         setLayoutVisibleOrGone();
-        callGetAddressWebServices();
+        mGetCreditUrl = "https://shop.example/storeapi/index/applyCredit?" + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId();
+        new NetworkService(mGetCreditUrl, "get", myComtext).call(new NetworkModel());
     }
 
     private void callGetAddressWebServices() {
