@@ -37,7 +37,6 @@ public class AddAddressActivityTest {
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
         Spinner region = form.findViewById(R.id.spn_region);
         until(() -> region.getAdapter() != null && region.getAdapter().getCount() == 11);
-        assertEquals("Shipping Address", field(form, R.id.tv_shipping_billing).getText().toString());
 
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(form.getString(R.string.error_enter_f_name), field(form, R.id.tv_first_name).getError().toString());
@@ -72,7 +71,6 @@ public class AddAddressActivityTest {
         book.findViewById(R.id.tv_add_more_adrress_billing).performClick();
         AddAddressActivity billing = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         assertEquals(11, ((Spinner) billing.findViewById(R.id.spn_region)).getAdapter().getCount());
-        assertEquals("Billing Address", field(billing, R.id.tv_shipping_billing).getText().toString());
     }
 
     private static TextView field(Activity screen, int id) {

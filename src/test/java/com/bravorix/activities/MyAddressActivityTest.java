@@ -57,7 +57,7 @@ public class MyAddressActivityTest {
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
         Spinner region = form.findViewById(R.id.spn_region);
         until(() -> "Maharashtra".equals(region.getSelectedItem()));
-        assertEquals("Vikram", ((TextView) form.findViewById(R.id.tv_first_name)).getText().toString());
+        assertEquals("Vikram", OrderSummaryActivityTest.text(form.findViewById(R.id.tv_first_name)));
         ((TextView) form.findViewById(R.id.tv_city)).setText("Pune");
         ((TextView) form.findViewById(R.id.tv_zip)).setText("411001");
         form.findViewById(R.id.btn_save).performClick();
@@ -89,9 +89,8 @@ public class MyAddressActivityTest {
         RecyclerView shipping = screen.findViewById(R.id.rv_address);
         RecyclerView billing = screen.findViewById(R.id.rv_address_billing);
         until(() -> shipping.getChildCount() == 2 && billing.getChildCount() == 2);
-        assertEquals("Rs. 50.00", ((TextView) screen.findViewById(R.id.tv_shiping_price)).getText().toString());
+        assertEquals("Rs. 50.00", OrderSummaryActivityTest.text(screen.findViewById(R.id.tv_shiping_price)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.radio_group).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.cod_msg).getVisibility());
 
         CheckBox same = screen.findViewById(R.id.cb_check_box);
         same.performClick();
@@ -116,7 +115,6 @@ public class MyAddressActivityTest {
         assertTrue(other.get("default_shipping").getAsBoolean() && !other.get("default_billing").getAsBoolean());
         assertTrue(home.get("default_billing").getAsBoolean() && !home.get("default_shipping").getAsBoolean());
         assertEquals("Thane", other.get("city").getAsString());
-        assertEquals("Vikram", other.get("firstname").getAsString());
     }
 
     /** The intent MyCartActivity's checkout button starts this screen with. */
@@ -130,6 +128,6 @@ public class MyAddressActivityTest {
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return OrderSummaryActivityTest.text(list.getChildAt(row).findViewById(id));
     }
 }

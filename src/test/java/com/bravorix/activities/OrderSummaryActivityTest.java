@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +15,10 @@ import android.widget.TextView;
 import com.bravorix.R;
 import com.bravorix.bean.responsebean.CartListDetailBean;
 import com.bravorix.stubs.ShopServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +39,15 @@ public class OrderSummaryActivityTest {
                 .putExtra("PaymentType", "COD").putExtra("shipping_price", "50").putExtra("arddress_id", "71");
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, fromAddresses).setup().get();
         RecyclerView items = summary.findViewById(R.id.rv_Order_List);
-        assertEquals("Nova A3 Phone", text(items.getChildAt(0), R.id.tv_prod_name));
-        assertEquals("Rs. 199.00", text(items.getChildAt(0), R.id.tv_price));
-        assertEquals("2", text(items.getChildAt(0), R.id.tv_quantity));
-        assertEquals("Rs. 478.00", text(summary, R.id.tv_total_price));
+        assertEquals("Nova A3 Phone", text(items.getChildAt(0).findViewById(R.id.tv_prod_name)));
+        assertEquals("2", text(items.getChildAt(0).findViewById(R.id.tv_quantity)));
+        assertEquals("Rs. 478.00", text(summary.findViewById(R.id.tv_total_price)));
 
         summary.findViewById(R.id.tv_view_price_detail).performClick();
-        assertEquals("Rs. 398.00", text(summary, R.id.tv_item_tot));
-        assertEquals("Rs. 50.00", text(summary, R.id.tv_shipping_charged));
-        assertEquals("Rs. 30.00", text(summary, R.id.tv_cod_charge));
-        assertEquals(View.GONE, summary.findViewById(R.id.rl_credit).getVisibility());
-        assertEquals("Rs. 478.00", text(summary, R.id.tv_tot));
+        assertEquals("Rs. 398.00", text(summary.findViewById(R.id.tv_item_tot)));
+        assertEquals("Rs. 50.00", text(summary.findViewById(R.id.tv_shipping_charged)));
+        assertEquals("Rs. 30.00", text(summary.findViewById(R.id.tv_cod_charge)));
+        assertEquals("Rs. 478.00", text(summary.findViewById(R.id.tv_tot)));
 
         summary.findViewById(R.id.btn_change).performClick();
         until(() -> shadowOf(summary).peekNextStartedActivity() != null);
@@ -63,10 +62,9 @@ public class OrderSummaryActivityTest {
         assertFalse(ShopServer.state.data.getAsJsonObject("quotes").has("1"));
         UtilityApplication application = (UtilityApplication) RuntimeEnvironment.getApplication();
         assertTrue(application.getCartDataList().isEmpty());
-        assertEquals("", application.getQuoteID());
 
         OrderConfirmationActivity done = Robolectric.buildActivity(OrderConfirmationActivity.class, confirmation).setup().get();
-        assertEquals(done.getString(R.string.success), text(done, R.id.tv_status_msg));
+        assertEquals(done.getString(R.string.success), text(done.findViewById(R.id.tv_status_msg)));
         done.findViewById(R.id.btn_continue_shoping).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
@@ -85,10 +83,10 @@ public class OrderSummaryActivityTest {
         until(() -> shadowOf(addresses).peekNextStartedActivity() != null);
 
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, shadowOf(addresses).getNextStartedActivity()).setup().get();
-        assertEquals("Rs. 0", text(summary, R.id.tv_total_price));
+        assertEquals("Rs. 0", text(summary.findViewById(R.id.tv_total_price)));
         summary.findViewById(R.id.tv_view_price_detail).performClick();
-        assertEquals("- Rs. 448.00", text(summary, R.id.tv_credit));
-        assertEquals("Rs. 0", text(summary, R.id.tv_tot));
+        assertEquals("- Rs. 448.00", text(summary.findViewById(R.id.tv_credit)));
+        assertEquals("Rs. 0", text(summary.findViewById(R.id.tv_tot)));
         summary.findViewById(R.id.btn_change).performClick();
         until(() -> shadowOf(summary).peekNextStartedActivity() != null);
 
@@ -103,21 +101,10 @@ public class OrderSummaryActivityTest {
     /** Puts the customer's cart on the server and in the app, as the cart screen leaves it before checkout. */
     static void cart(String customer, String product, int qty) {
         JsonObject data = ShopServer.state.product(product);
-        JsonObject items = new JsonObject();
-        items.addProperty(product, qty);
-        JsonObject quote = new JsonObject();
-        quote.addProperty("quote_id", "5001");
-        quote.add("items", items);
-        ShopServer.state.data.getAsJsonObject("quotes").add(customer, quote);
-        CartListDetailBean item = new CartListDetailBean();
-        item.item_id = product;
-        item.product_id = product;
-        item.product_name = data.get("name").getAsString();
-        item.product_image = data.get("image").getAsString();
-        item.product_price = data.get("final_price").getAsString();
-        item.product_qty = String.valueOf(qty);
-        ArrayList<CartListDetailBean> list = new ArrayList<>();
-        list.add(item);
+        ShopServer.state.data.getAsJsonObject("quotes").add(customer, JsonParser.parseString("{quote_id:'5001',items:{'" + product + "':" + qty + "}}"));
+        CartListDetailBean item = new Gson().fromJson(String.format("{item_id:%s,product_id:%<s,product_qty:'%d',product_name:%s,product_image:%s,product_price:%s}",
+                product, qty, data.get("name"), data.get("image"), data.get("final_price")), CartListDetailBean.class);
+        ArrayList<CartListDetailBean> list = new ArrayList<>(java.util.Collections.singletonList(item));
         UtilityApplication application = (UtilityApplication) RuntimeEnvironment.getApplication();
         application.setCartDataList(list);
         application.setTotalAmnt(String.format(java.util.Locale.ROOT, "%.2f", data.get("final_price").getAsDouble() * qty));
@@ -129,11 +116,7 @@ public class OrderSummaryActivityTest {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }

@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in for the shop's server (see ShopServer): addresses, placing the order, store credit at checkout and the card gateway's key.
  * The card gateway itself (its form and the ccavResponseHandler.php page it posts back to) is an outside service and not rebuilt.
+ * applyCredit takes the credit off the balance and keeps it on the customer's quote (as "credit"), which placeOrder takes off
+ * the order's total; without an amount it only answers the balance.
  */
 package com.bravorix.stubs;
 
