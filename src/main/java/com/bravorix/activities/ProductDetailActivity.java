@@ -507,9 +507,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             ProductDetailResponseBean productDetailResponseBean = ProductDetailResponseBean.fromJson(response);
             if (productDetailResponseBean != null && productDetailResponseBean.returnCode.result == 1) {
                 if (productDetailResponseBean.response.images != null && productDetailResponseBean.response.images.size() > 0) {
-                    // Images are appended to the existing list, and videos follow after them. Each
+                    // Images replace those of an earlier load, and videos follow after them. Each
                     // video becomes an ImageDetailBean with isVidio set, so onClickAds can tell
                     // the two apart. Videos are added only when at least one image came back.
+                    mProductImageBeanList.clear();
                     mProductImageBeanList.addAll(productDetailResponseBean.response.images);
                     if (productDetailResponseBean.response.video != null && productDetailResponseBean.response.video.size() > 0) {
                         for (int i = 0; i < productDetailResponseBean.response.video.size(); i++) {
@@ -527,8 +528,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (productDetailResponseBean.response.related != null && productDetailResponseBean.response.related.size() > 0) {
-                    // The related products are appended. A second detail load (after sign-in,
-                    // request 10) adds to whatever entries are already here.
+                    // A second detail load (after sign-in, request 10) replaces the related
+                    // products of the first.
+                    mRecomondationList.clear();
                     mRecomondationList.addAll(productDetailResponseBean.response.related);
                     mCustomPagerAdapter = new CustomPagerAdapter(mRecomondationList, null, this, this);
                     mViewPager.setAdapter(mCustomPagerAdapter);
