@@ -175,9 +175,9 @@ public class ProductDetailActivityTest {
         List<ShopServer.Request> requests = record("addtowishlist");
         signIn("1");
         ProductDetailActivity activity = open("101");
-        activity.findViewById(R.id.tv_add_to_wishlist).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        until(() -> !progress.isShowing());
+        activity.findViewById(R.id.tv_add_to_wishlist).performClick();
+        until(() -> !requests.isEmpty() && !progress.isShowing());
         assertEquals("101", requests.get(0).param("product_id"));
         assertEquals("1", requests.get(0).param("customer_id"));
         assertEquals("1", requests.get(0).param("qty"));
@@ -260,6 +260,7 @@ public class ProductDetailActivityTest {
         signIn("2");
         AppPreferences.INSTANCE.setVerified(false);
         ProductDetailActivity activity = open("101");
+        Dialog progress = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.tv_buy_now).performClick();
         ShadowActivity.IntentForResult otp = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EnterOTPActivity.class.getName(), otp.intent.getComponent().getClassName());
@@ -270,8 +271,7 @@ public class ProductDetailActivityTest {
         AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) numberDialog.findViewById(R.id.et_number)).setText("9000000001");
         numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        until(() -> !progress.isShowing());
+        until(() -> !requests.isEmpty() && !progress.isShowing());
         assertEquals("2", requests.get(0).param("cust_id"));
         assertEquals("9000000001", requests.get(0).param("mobile"));
     }
