@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.bravorix.R;
 import com.bravorix.apppreferences.AppPreferences;
+import com.bravorix.fragments.ContentProductDetailFragment;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -134,8 +136,9 @@ public class ProductDetailActivityTest {
         ProductDetailActivity activity = open("101");
         ViewPager pager = activity.findViewById(R.id.fragment_composite_central_pager);
         pager.setCurrentItem(2);
-        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.bravorix.fragments.ContentProductDetailFragment && f.getArguments().getBoolean("isVidio")));
-        Fragment video = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.bravorix.fragments.ContentProductDetailFragment && f.getArguments().getBoolean("isVidio")).findFirst().get();
+        Predicate<Fragment> videoPage = f -> f instanceof ContentProductDetailFragment && f.getArguments().getBoolean("isVidio");
+        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(videoPage));
+        Fragment video = activity.getSupportFragmentManager().getFragments().stream().filter(videoPage).findFirst().get();
         assertTrue(video.getView().findViewById(R.id.tv_product_detail_play).isShown());
 
         video.getView().performClick();
