@@ -602,6 +602,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 // Buy Now goes through the same addtocart endpoint. On success the quote items,
                 // subtotal and quote id are stored app-wide before checkout opens. Checkout starts
                 // only when at least one item came back.
+                mCartListBean.clear();
                 mCartListBean.addAll(cartListResponseBean.response.result.quote_items);
                 String mShippingPrice=cartListResponseBean.response.result.quote_shipping;
                 ((UtilityApplication) getApplicationContext()).setCartDataList(mCartListBean);
