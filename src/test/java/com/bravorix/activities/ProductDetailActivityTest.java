@@ -28,7 +28,6 @@ import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
-
-    private final Map<String, ShopServer.Action> replaced = new HashMap<>();
 
     /** Opens the detail screen as the product grids do and waits for the details. */
     private static ProductDetailActivity open(String productId) throws InterruptedException {
@@ -74,40 +66,6 @@ public class ProductDetailActivityTest {
 
     private static JsonObject quote(String customerId) {
         return ShopServer.state.data.getAsJsonObject("quotes").getAsJsonObject(customerId);
-    }
-
-    /** Records the requests the server gets for an action; it answers them as before, if it has the action. */
-    @SuppressWarnings("unchecked")
-    private List<ShopServer.Request> record(String name) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("ACTIONS");
-        field.setAccessible(true);
-        Map<String, ShopServer.Action> actions = (Map<String, ShopServer.Action>) field.get(null);
-        ShopServer.Action before = actions.get(name);
-        replaced.put(name, before);
-        List<ShopServer.Request> requests = new CopyOnWriteArrayList<>();
-        actions.put(name, request -> {
-            requests.add(request);
-            if (before == null) {
-                throw new IllegalStateException(name + " is not in this server yet");
-            }
-            return before.handle(request);
-        });
-        return requests;
-    }
-
-    @After
-    @SuppressWarnings("unchecked")
-    public void restoreActions() throws Exception {
-        Field field = ShopServer.class.getDeclaredField("ACTIONS");
-        field.setAccessible(true);
-        Map<String, ShopServer.Action> actions = (Map<String, ShopServer.Action>) field.get(null);
-        replaced.forEach((name, action) -> {
-            if (action == null) {
-                actions.remove(name);
-            } else {
-                actions.put(name, action);
-            }
-        });
     }
 
     @Test
@@ -172,18 +130,16 @@ public class ProductDetailActivityTest {
         assertEquals("Sorry, we do not deliver to 999999 yet.", latestMessage());
     }
 
-    /** Needs ListingActions' addtowishlist for the reply; checks the request the screen sends. */
     @Test
-    public void addToWishlistSendsTheProductForTheCustomer() throws Exception {
-        List<ShopServer.Request> requests = record("addtowishlist");
+    public void addToWishlistPutsTheProductInTheCustomersWishlist() throws Exception {
         signIn("1");
         ProductDetailActivity activity = open("101");
-        Dialog progress = ShadowDialog.getLatestDialog();
+        ImageView heart = activity.findViewById(R.id.add_to_wish_list);
+        assertEquals(R.mipmap.icon_addto_wishlist, shadowOf(heart.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.tv_add_to_wishlist).performClick();
-        until(() -> !requests.isEmpty() && !progress.isShowing());
-        assertEquals("101", requests.get(0).param("product_id"));
-        assertEquals("1", requests.get(0).param("customer_id"));
-        assertEquals("1", requests.get(0).param("qty"));
+        until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.mipmap.icon_addedto_wishlist);
+        assertEquals("Product added to your wishlist.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"101\"]", ShopServer.state.data.getAsJsonObject("wishlists").get("1").toString());
     }
 
     @Test
@@ -256,27 +212,29 @@ public class ProductDetailActivityTest {
         assertEquals(quote("1").get("quote_id").getAsString(), application.getQuoteID());
     }
 
-    /** The number dialog's request needs AuthActions' updateCustomerInfoPost for its reply. */
     @Test
     public void buyNowSendsAnUnverifiedCustomerToOtpOrFirstToTheNumberDialog() throws Exception {
-        List<ShopServer.Request> requests = record("updateCustomerInfoPost");
         signIn("2");
         AppPreferences.INSTANCE.setVerified(false);
         ProductDetailActivity activity = open("101");
-        Dialog progress = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.tv_buy_now).performClick();
-        ShadowActivity.IntentForResult otp = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(EnterOTPActivity.class.getName(), otp.intent.getComponent().getClassName());
-        assertEquals(11, otp.requestCode);
+        assertOtpRequested(shadowOf(activity).getNextStartedActivityForResult());
 
         AppPreferences.INSTANCE.setCustomerMobileNumber("");
         activity.findViewById(R.id.tv_buy_now).performClick();
         AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) numberDialog.findViewById(R.id.et_number)).setText("9000000001");
         numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> !requests.isEmpty() && !progress.isShowing());
-        assertEquals("2", requests.get(0).param("cust_id"));
-        assertEquals("9000000001", requests.get(0).param("mobile"));
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertOtpRequested(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(numberDialog.isShowing());
+        assertEquals("9000000001", ShopServer.state.customer("2").get("mobile").getAsString());
+        assertEquals("9000000001", AppPreferences.INSTANCE.getCustomerMobileNumber());
+    }
+
+    private static void assertOtpRequested(ShadowActivity.IntentForResult request) {
+        assertEquals(EnterOTPActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(11, request.requestCode);
     }
 
     @Test
