@@ -1,0 +1,115 @@
+package com.bravorix.activities;
+
+import static com.bravorix.ShopTestSupport.signIn;
+import static com.bravorix.ShopTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravorix.R;
+import com.bravorix.apppreferences.AppPreferences;
+import com.bravorix.stubs.ShopServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    @Test
+    public void updateWithACameraPictureStoresTheProfileAndTheAccountTabShowsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn("3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tv_footer_account).performClick();
+        main.findViewById(R.id.tv_edit_profile).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, edit.intent).setup().get();
+        EditText mobile = activity.findViewById(R.id.et_new_umobile);
+        assertTrue(mobile.isEnabled());
+
+        // Take a photo: the camera hands the picture back in the "data" extra.
+        activity.findViewById(R.id.iv_camera).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "upload/1.jpg").length() > 0);
+        ImageView picture = activity.findViewById(R.id.profile_image);
+        // Cut to the centred square, as the screen asks of the chooser.
+        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+
+        ((EditText) activity.findViewById(R.id.et_new_uFname)).setText("Meera K");
+        mobile.setText("9000000003");
+        activity.findViewById(R.id.btn_update_profile).performClick();
+        until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        JsonObject customer = ShopServer.state.customer("3");
+        assertEquals("Meera K", customer.get("firstname").getAsString());
+        assertEquals("9000000003", customer.get("mobile").getAsString());
+        assertEquals("https://shop.example/media/customer/3.jpg", customer.get("profile_image").getAsString());
+        assertEquals("https://shop.example/media/customer/3.jpg", AppPreferences.INSTANCE.getCustomerProfilePic());
+        assertEquals("Meera K Iyer", ((TextView) main.findViewById(R.id.tv_drawer_name)).getText().toString());
+
+        shadowOf(main).callOnActivityResult(edit.requestCode, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("Meera K Iyer", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
+        assertEquals("9000000003", ((TextView) main.findViewById(R.id.tv_profile_number)).getText().toString());
+    }
+
+    @Test
+    public void validatorErrorsShowOnTheirFields() {
+        signIn("3");
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        EditText first = activity.findViewById(R.id.et_new_uFname);
+        EditText last = activity.findViewById(R.id.et_new_uLastname);
+        EditText mobile = activity.findViewById(R.id.et_new_umobile);
+        EditText email = activity.findViewById(R.id.et_new_uemail);
+
+        first.setText("");
+        assertEquals(activity.getString(R.string.error_enter_user_name), update(activity, first));
+        first.setText("Meera");
+        last.setText("");
+        assertEquals(activity.getString(R.string.error_enter_l_name), update(activity, last));
+        last.setText("Iyer");
+        assertEquals(activity.getString(R.string.error_enter_mobile), update(activity, mobile));
+        mobile.setText("9000000003");
+        email.setText("meera@example");
+        assertEquals(activity.getString(R.string.error_enter_valid_email), update(activity, email));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static String update(Activity activity, EditText field) {
+        activity.findViewById(R.id.btn_update_profile).performClick();
+        assertNotNull(field.getError());
+        return field.getError().toString();
+    }
+}
