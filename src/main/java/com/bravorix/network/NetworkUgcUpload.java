@@ -99,8 +99,8 @@ public class NetworkUgcUpload {
                 Log.e("folder path==========>", folderPath + "");
                 // Read the file
                 File mfile = new File(folderPath);
-                // listFiles returns null when the folder does not exist, and the length read then
-                // throws into the generic catch, ending the call as an error.
+                // A form sent without a picture may find no folder yet.
+                mfile.mkdirs();
                 File[] file = mfile.listFiles();
                 Log.e("file lenth==========>", file.length + "");
 

@@ -41,11 +41,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void updateWithACameraPictureStoresTheProfileAndTheAccountTabShowsIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        signIn("3");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.tv_footer_account).performClick();
+        MainActivity main = accountTab("3");
         main.findViewById(R.id.tv_edit_profile).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, edit.intent).setup().get();
@@ -86,6 +82,24 @@ public class EditProfileActivityTest {
     }
 
     @Test
+    public void updateWithoutAPictureSavesTheNamesAndKeepsTheMobile() throws Exception {
+        MainActivity main = accountTab("1");
+        main.findViewById(R.id.tv_edit_profile).performClick();
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(activity.findViewById(R.id.et_new_umobile).isEnabled());
+        ((EditText) activity.findViewById(R.id.et_new_uLastname)).setText("Menon");
+        activity.findViewById(R.id.btn_update_profile).performClick();
+        until(activity::isFinishing);
+
+        JsonObject customer = ShopServer.state.customer("1");
+        assertEquals("Menon", customer.get("lastname").getAsString());
+        assertEquals("", customer.get("profile_image").getAsString());
+        assertEquals("Menon", AppPreferences.INSTANCE.getCustomerLastName());
+        assertEquals("9876543210", AppPreferences.INSTANCE.getCustomerMobileNumber());
+    }
+
+    @Test
     public void validatorErrorsShowOnTheirFields() {
         signIn("3");
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -105,6 +119,16 @@ public class EditProfileActivityTest {
         email.setText("meera@example");
         assertEquals(activity.getString(R.string.error_enter_valid_email), update(activity, email));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The Account tab of MainActivity, opened as the app opens it, with the customer signed in. */
+    private static MainActivity accountTab(String customerId) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn(customerId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tv_footer_account).performClick();
+        return main;
     }
 
     private static String update(Activity activity, EditText field) {
