@@ -9,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +52,16 @@ public class EditProfileActivityTest {
 
         // Take a photo: the camera hands the picture back in the "data" extra.
         activity.findViewById(R.id.iv_camera).performClick();
-        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(chooser).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "upload/1.jpg").length() > 0);
-        ImageView picture = activity.findViewById(R.id.profile_image);
-        // Cut to the centred square, as the screen asks of the chooser.
-        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        // Shown cut to the centred square, as the screen asks of the chooser.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());
+        assertEquals(480, shown.getHeight());
 
         ((EditText) activity.findViewById(R.id.et_new_uFname)).setText("Meera K");
         mobile.setText("9000000003");
@@ -97,6 +97,28 @@ public class EditProfileActivityTest {
         assertEquals("", customer.get("profile_image").getAsString());
         assertEquals("Menon", AppPreferences.INSTANCE.getCustomerLastName());
         assertEquals("9876543210", AppPreferences.INSTANCE.getCustomerMobileNumber());
+    }
+
+    @Test
+    public void galleryPictureIsScaledDownCutSquareAndShown() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn("1");
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        activity.findViewById(R.id.iv_camera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "upload/1.jpg").getPath());
+        assertEquals(750, saved.getWidth());
+        assertEquals(750, saved.getHeight());
+        assertEquals(750, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
