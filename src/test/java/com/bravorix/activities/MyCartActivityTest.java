@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +18,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bravorix.R;
-import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCartActivityTest {
@@ -50,6 +53,12 @@ public class MyCartActivityTest {
     @AfterClass
     public static void defaultSpinnerSelection() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Lets the requests still running end within this test (a late reply would reach the next). */
+    @After
+    public void finishRequests() throws Exception {
+        until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     @Test
@@ -145,13 +154,14 @@ public class MyCartActivityTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != dialog && again.isShowing());
 
-        ShadowLog.clear();
         ((EditText) again.findViewById(R.id.et_number)).setText("9988776655");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The number goes to updateCustomerInfoPost (an action of the sign-in area), whose reply
-        // leads on to the OTP screen.
-        until(() -> ShadowLog.getLogsForTag("JSON ").stream().anyMatch(log -> log.msg.contains("updateCustomerInfoPost")));
-        JsonObject body = JsonParser.parseString(ShadowLog.getLogsForTag("JSON ").get(0).msg.replaceFirst("^[^{]*", "")).getAsJsonObject();
+        // leads on to the OTP screen; the app logs the request it sends.
+        String request = "Request==>  https://shop.example/storeapi/index/updateCustomerInfoPost";
+        until(() -> ShadowLog.getLogsForTag("JSON ").stream().anyMatch(log -> log.msg.startsWith(request)));
+        JsonObject body = JsonParser.parseString(ShadowLog.getLogsForTag("JSON ").stream()
+                .filter(log -> log.msg.startsWith(request)).findFirst().get().msg.substring(request.length())).getAsJsonObject();
         assertEquals("1", body.get("cust_id").getAsString());
         assertEquals("9988776655", body.get("mobile").getAsString());
     }
