@@ -17,6 +17,10 @@ import java.util.Map;
 
 final class ListingActions {
 
+    static final Comparator<JsonObject> NEWEST = Comparator.<JsonObject, String>comparing(product -> product.get("created").getAsString()).reversed();
+    static final Comparator<JsonObject> BEST_SELLING = byNumber("sold").reversed();
+    static final Comparator<JsonObject> MOST_VIEWED = byNumber("views").reversed();
+
     private ListingActions() {
     }
 
@@ -24,10 +28,9 @@ final class ListingActions {
         actions.put("getProductsByCategory", request -> page(request, null));
         actions.put("filterProducts", request -> page(request, null));
         actions.put("sortProducts", request -> page(request, null));
-        actions.put("newProducts", request -> page(request,
-                Comparator.<JsonObject, String>comparing(product -> product.get("created").getAsString()).reversed()));
-        actions.put("bestsellerProducts", request -> page(request, byNumber("sold").reversed()));
-        actions.put("mostviewedProducts", request -> page(request, byNumber("views").reversed()));
+        actions.put("newProducts", request -> page(request, NEWEST));
+        actions.put("bestsellerProducts", request -> page(request, BEST_SELLING));
+        actions.put("mostviewedProducts", request -> page(request, MOST_VIEWED));
         actions.put("getSearch", request -> {
             String keyword = request.param("keyword").toLowerCase();
             List<JsonObject> found = new ArrayList<>();
@@ -59,12 +62,16 @@ final class ListingActions {
         });
     }
 
-    /** One page (page, limit) of the products the request's filters and sort select. */
     private static Map<String, Object> page(ShopServer.Request request, Comparator<JsonObject> order) {
+        return success(map("products", products(request, order)));
+    }
+
+    /** One page (page, limit) of the products the request's filters and sort select. */
+    static List<Map<String, Object>> products(ShopServer.Request request, Comparator<JsonObject> order) {
         List<JsonObject> selected = select(request, order);
         int limit = Integer.parseInt(request.param("limit"));
         int from = Math.min(selected.size(), (Integer.parseInt(request.param("page")) - 1) * limit);
-        return success(map("products", summaries(selected.subList(from, Math.min(selected.size(), from + limit)), request)));
+        return summaries(selected.subList(from, Math.min(selected.size(), from + limit)), request);
     }
 
     /**
