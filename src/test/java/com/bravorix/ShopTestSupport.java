@@ -2,12 +2,22 @@ package com.bravorix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
 import android.os.Looper;
 
+import com.bravorix.activities.MainActivity;
+import com.bravorix.activities.SplashActivity;
+import com.bravorix.activities.UtilityApplication;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's background requests, and signs a customer in, for the tests. */
@@ -44,5 +54,19 @@ public final class ShopTestSupport {
         preferences.setCustomerMobileNumber(customer.get("mobile").getAsString());
         preferences.setLogin(true);
         preferences.setVerified(customer.get("is_verified").getAsBoolean());
+    }
+
+    /**
+     * Starts the app from SplashActivity (with the login stored by signIn) and opens the
+     * MainActivity it starts, with the intent it gives, its window in focus as on a device.
+     */
+    public static MainActivity startMain() throws InterruptedException {
+        UtilityApplication application = (UtilityApplication) RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(() -> application.getCategoryChildList() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().windowFocusChanged(true).get();
     }
 }

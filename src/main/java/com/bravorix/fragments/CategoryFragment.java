@@ -142,6 +142,8 @@ public class CategoryFragment extends Fragment implements INetworkEvent {
                     // that cached list.
                     if (mCategoryChildResponsebean != null)
                         mCategoryChildResponsebean.clear();
+                    else
+                        mCategoryChildResponsebean = new ArrayList<>();
                     // An empty response keeps the current list and only shows a toast.
                     mCategoryChildResponsebean.addAll(categoryMasterResponseBean.response);
                     categoryMasterAdapter = new CategoryMasterAdapter(mCategoryChildResponsebean, this, getActivity());
