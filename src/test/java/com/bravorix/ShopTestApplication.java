@@ -2,9 +2,14 @@ package com.bravorix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
 import com.bravorix.activities.UtilityApplication;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app's Application under Robolectric: a device without Play services (so Facebook's SDK
@@ -22,5 +27,18 @@ public class ShopTestApplication extends UtilityApplication {
         }
         super.onCreate();
         AppPreferences.INSTANCE.initAppPreferences(this);
+    }
+
+    /**
+     * Robolectric ends each test's application here: the requests still running end first, so
+     * that no late reply reaches the next test.
+     */
+    @Override
+    public void onTerminate() {
+        long end = System.currentTimeMillis() + 10000;
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            SystemClock.sleep(10);
+        }
+        super.onTerminate();
     }
 }

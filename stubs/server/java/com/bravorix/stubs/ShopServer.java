@@ -80,16 +80,16 @@ public final class ShopServer {
     private ShopServer() {
     }
 
-    /** Starts the server once per class loader, then resets its state. */
+    /** Starts the server unless this class loader's copy is running, then resets its state. */
     public static synchronized void start() throws Exception {
         reset();
-        if (server != null) {
+        // Another class loader (another Robolectric sandbox) may have taken the port since.
+        Object running = System.getProperties().get(RUNNING);
+        if (server != null && running == server) {
             return;
         }
-        // A server left by another class loader (another Robolectric sandbox) holds the port.
-        Object other = System.getProperties().get(RUNNING);
-        if (other instanceof HttpServer) {
-            ((HttpServer) other).stop(0);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         InetAddress address = InetAddress.getByName("shop.example");
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
