@@ -4,100 +4,42 @@ package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws a line of the given colour and height below each item. The items of the last row get
- * none unless showLastDivider() was called.
+ * Draws a line below each item; the items of the last row get none unless showLastDivider().
  */
-public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final Paint mPaint;
-    private final int mSize;
-    private final boolean mShowLastDivider;
+public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
     private HorizontalDividerItemDecoration(Builder builder) {
-        mPaint = new Paint();
-        mPaint.setColor(builder.mColor);
-        mPaint.setStyle(Paint.Style.FILL);
-        mSize = builder.mSize;
-        mShowLastDivider = builder.mShowLastDivider;
+        super(builder);
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (hasDivider(parent, position, state.getItemCount())) {
-            outRect.set(0, 0, 0, mSize);
-        } else {
-            outRect.set(0, 0, 0, 0);
-        }
+    protected void setOffset(Rect outRect) {
+        outRect.set(0, 0, 0, mSize);
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        int itemCount = state.getItemCount();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (!hasDivider(parent, position, itemCount)) {
-                continue;
-            }
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-            int left = child.getLeft() - params.leftMargin + Math.round(child.getTranslationX());
-            // reaches over the room a vertical divider left on the right, so the lines meet
-            int right = layoutManager.getDecoratedRight(child) + params.rightMargin + Math.round(child.getTranslationX());
-            c.drawRect(left, top, right, top + mSize, mPaint);
-        }
+    protected boolean hasDividerInGrid(GridLayoutManager.SpanSizeLookup lookup, int position, int itemCount, int spanCount) {
+        return lookup.getSpanGroupIndex(position, spanCount) != lookup.getSpanGroupIndex(itemCount - 1, spanCount);
     }
 
-    private boolean hasDivider(RecyclerView parent, int position, int itemCount) {
-        if (position == RecyclerView.NO_POSITION) {
-            return false;
-        }
-        if (mShowLastDivider) {
-            return true;
-        }
-        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager grid = (GridLayoutManager) layoutManager;
-            GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-            int spanCount = grid.getSpanCount();
-            return lookup.getSpanGroupIndex(position, spanCount) != lookup.getSpanGroupIndex(itemCount - 1, spanCount);
-        }
-        return position < itemCount - 1;
+    @Override
+    protected void drawDivider(Canvas c, View child, RecyclerView.LayoutParams params, RecyclerView.LayoutManager layoutManager) {
+        int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+        int left = child.getLeft() - params.leftMargin + Math.round(child.getTranslationX());
+        // reaches over the room a vertical divider left on the right, so the lines meet
+        int right = layoutManager.getDecoratedRight(child) + params.rightMargin + Math.round(child.getTranslationX());
+        c.drawRect(left, top, right, top + mSize, mPaint);
     }
 
-    public static class Builder {
-        private int mColor = 0xFFDDDDDD;
-        private int mSize = 1;
-        private boolean mShowLastDivider = false;
+    public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
 
         public Builder(Context context) {
-        }
-
-        public Builder showLastDivider() {
-            mShowLastDivider = true;
-            return this;
-        }
-
-        public Builder color(int color) {
-            mColor = color;
-            return this;
-        }
-
-        /**
-         * Height of the line in pixels.
-         */
-        public Builder size(int size) {
-            mSize = size;
-            return this;
         }
 
         public HorizontalDividerItemDecoration build() {
