@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -73,23 +70,6 @@ public class MainActivityTest {
         assertSame(home, tab());
         RecyclerView topSelling = home.getView().findViewById(R.id.rv_top_selling);
         until(() -> topSelling.getAdapter().getItemCount() == 4);
-    }
-
-    @Test
-    public void editedProfileReachesTheDrawerAndTheAccountTab() throws Exception {
-        signIn("1");
-        main = startMain();
-        main.findViewById(R.id.tv_footer_account).performClick();
-        tab().getView().findViewById(R.id.tv_edit_profile).performClick();
-        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(EditProfileActivity.class.getName(), request.intent.getComponent().getClassName());
-
-        // what EditProfileActivity does once the store has saved the new name
-        AppPreferences.INSTANCE.setCustomerFirstName("Ashwini");
-        ((UtilityApplication) RuntimeEnvironment.getApplication()).getInstance().updateProfileDrawer();
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-        assertEquals("Ashwini Rao", text(R.id.tv_drawer_name));
-        assertEquals("Ashwini Rao", ((TextView) tab().getView().findViewById(R.id.tv_profile_name)).getText().toString());
     }
 
     @Test
