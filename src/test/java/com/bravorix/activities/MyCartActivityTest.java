@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bravorix.R;
+import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -147,14 +147,13 @@ public class MyCartActivityTest {
 
         ((EditText) again.findViewById(R.id.et_number)).setText("9988776655");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The number goes to updateCustomerInfoPost (an action of the sign-in area), whose reply
-        // leads on to the OTP screen; the app logs the request it sends.
-        String request = "Request==>  https://shop.example/storeapi/index/updateCustomerInfoPost";
-        until(() -> ShadowLog.getLogsForTag("JSON ").stream().anyMatch(log -> log.msg.startsWith(request)));
-        JsonObject body = JsonParser.parseString(ShadowLog.getLogsForTag("JSON ").stream()
-                .filter(log -> log.msg.startsWith(request)).findFirst().get().msg.substring(request.length())).getAsJsonObject();
-        assertEquals("1", body.get("cust_id").getAsString());
-        assertEquals("9988776655", body.get("mobile").getAsString());
+        until(() -> !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty());
+        assertEquals("9988776655", ShopServer.state.customer("1").get("mobile").getAsString());
+        assertEquals("9988776655", AppPreferences.INSTANCE.getCustomerMobileNumber());
+        ShadowActivity.IntentForResult next = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(EnterOTPActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(21, next.requestCode);
+        assertEquals("MycartActivity", next.intent.getStringExtra("from_where"));
     }
 
     /** Signs customer 1 in with this cart (product id: qty, or none) and opens it from MainActivity. */
