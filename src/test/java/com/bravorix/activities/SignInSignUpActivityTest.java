@@ -2,37 +2,46 @@ package com.bravorix.activities;
 
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
-import android.widget.TextView;
 
 import com.bravorix.R;
 import com.bravorix.apppreferences.AppPreferences;
-import com.bravorix.dialog.MessageDialog;
 import com.bravorix.stubs.ShopServer;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,28 +75,60 @@ public class SignInSignUpActivityTest {
     }
 
     @Test
-    public void facebookSignInGoesOnToTheServerWhichRefusesAnAccountWithoutEmail() throws Exception {
+    @Config(shadows = ShadowGraphRequest.class)
+    public void facebookSignInPostsTheGraphProfileWithTheDefaultIconAndOpensMain() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowGraphRequest.me = "{\"id\":\"208\",\"first_name\":\"Kiran\",\"last_name\":\"Rao\",\"email\":\"kiran@gmail.com\"}";
         SignInSignUpActivity activity = Robolectric.buildActivity(SignInSignUpActivity.class).setup().get();
         activity.findViewById(R.id.btn_sign_in_fb).performClick();
 
-        // FacebookActivity's answer to the login request it was started with: a token. The app
-        // then asks Facebook's Graph API for the profile, which can't be reached here, so it goes
-        // on without name and e-mail.
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        // FacebookActivity's answer to the login request it was started with: a token.
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), "208", Arrays.asList("public_profile", "email"),
                 null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
         Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token));
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, result);
 
-        until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("The facebook account gave no e-mail address.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Profile.getCurrentProfile());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "upload/1.jpg").length() > 0);
-        assertFalse(AppPreferences.INSTANCE.isLogin());
+        JsonObject customer = ShopServer.state.find("customers", "email", "kiran@gmail.com");
+        assertEquals("Kiran", customer.get("firstname").getAsString());
+        assertEquals("Rao", customer.get("lastname").getAsString());
+        assertTrue(customer.get("profile_image").getAsString().endsWith(".jpg"));
+        assertTrue(AppPreferences.INSTANCE.isLogin());
+        assertTrue(AppPreferences.INSTANCE.isFromSocialLogin());
+        assertEquals(customer.get("id").getAsString(), AppPreferences.INSTANCE.getCustomerId());
+        assertEquals("Kiran Rao", AppPreferences.INSTANCE.getCustomerName());
+    }
+
+    /**
+     * Facebook's Graph API as far as the app asks it: a request for the fields the app asks (with the
+     * e-mail) gets the "me" reply set here, on the main thread as the SDK delivers it. The SDK's own
+     * profile fetch after login stays unanswered, so no Profile is current. (Robolectric instantiates
+     * shadows only of public classes.)
+     */
+    @Implements(GraphRequest.class)
+    public static class ShadowGraphRequest {
+        static String me;
+        @RealObject
+        private GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() throws Exception {
+            if (request.getParameters().getString("fields", "").contains("email")) {
+                Constructor<GraphResponse> reply = GraphResponse.class
+                        .getDeclaredConstructor(GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
+                reply.setAccessible(true);
+                GraphResponse response = reply.newInstance(request, null, me, new JSONObject(me));
+                new Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
+            }
+            return null;
+        }
     }
 }
