@@ -4,6 +4,7 @@
  */
 package com.bravorix.stubs;
 
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
 
 import com.google.gson.JsonArray;
@@ -100,17 +101,9 @@ final class CartActions {
         });
     }
 
-    private static Map<String, Object> error(String code, String message) {
-        return map("response", map("errorCode", code, "errorMessage", message));
-    }
-
     /** The customer's wishlist (product ids), made empty when missing. */
     private static JsonArray wishlist(String customer) {
-        JsonObject all = ShopServer.state.data.getAsJsonObject("wishlists");
-        if (!all.has(customer)) {
-            all.add(customer, new JsonArray());
-        }
-        return all.getAsJsonArray(customer);
+        return ShopServer.state.list("wishlists", customer);
     }
 
     /** The id of the customer whose quote has this id, or null. */

@@ -6,7 +6,9 @@
  */
 package com.bravorix.stubs;
 
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
+import static com.bravorix.stubs.ShopServer.now;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,10 +17,8 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -211,11 +211,7 @@ public final class CheckoutActions {
 
     /** The customer's addresses, made empty when missing. */
     private static JsonArray addresses(String customer) {
-        JsonObject all = ShopServer.state.data.getAsJsonObject("addresses");
-        if (!all.has(customer)) {
-            all.add(customer, new JsonArray());
-        }
-        return all.getAsJsonArray(customer);
+        return ShopServer.state.list("addresses", customer);
     }
 
     private static JsonObject find(JsonArray addresses, String id) {
@@ -227,16 +223,8 @@ public final class CheckoutActions {
         return null;
     }
 
-    private static Map<String, Object> error(String code, String message) {
-        return map("response", map("errorCode", code, "errorMessage", message));
-    }
-
     private static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     private static synchronized KeyPair keys() throws Exception {

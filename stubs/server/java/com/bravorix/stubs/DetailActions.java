@@ -4,6 +4,7 @@
 package com.bravorix.stubs;
 
 import static com.bravorix.stubs.CatalogueActions.success;
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
 
 import com.google.gson.JsonArray;
@@ -28,7 +29,7 @@ final class DetailActions {
                     return map("response", map("successCode", "200", "successMessage", "Delivery is available at " + pincode + "."));
                 }
             }
-            return map("response", map("errorCode", "404", "errorMessage", "Sorry, we do not deliver to " + pincode + " yet."));
+            return error("404", "Sorry, we do not deliver to " + pincode + " yet.");
         });
         actions.put("addtocart", DetailActions::addToCart);
     }
@@ -85,12 +86,12 @@ final class DetailActions {
         String customerId = request.param("cust_id");
         JsonObject product = state.product(request.param("prod_id"));
         if (state.customer(customerId) == null || product == null) {
-            return map("response", map("errorCode", "404", "errorMessage", "Unknown customer or product."));
+            return error("404", "Unknown customer or product.");
         }
         JsonObject quote = state.keyed("quotes", customerId);
         String quoteId = request.param("quote_id");
         if (!quoteId.isEmpty() && !(quote.has("quote_id") && quote.get("quote_id").getAsString().equals(quoteId))) {
-            return map("response", map("errorCode", "501", "errorMessage", "Your cart has expired, please try again."));
+            return error("501", "Your cart has expired, please try again.");
         }
         if (!quote.has("quote_id")) {
             quote.addProperty("quote_id", state.nextId());

@@ -4,6 +4,7 @@
 package com.bravorix.stubs;
 
 import static com.bravorix.stubs.CatalogueActions.success;
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ final class HomeActions {
                 "recommended_products", ListingActions.products(request, ListingActions.MOST_VIEWED),
                 "browse_category", ShopServer.state.array("browse_category"))));
         actions.put("logout", request -> ShopServer.state.customer(request.param("cust_id")) == null
-                ? map("response", map("errorCode", "0", "errorMessage", "You are not signed in."))
+                ? error("0", "You are not signed in.")
                 : map("response", map("successCode", "1", "successMessage", "You have been logged out.")));
     }
 }

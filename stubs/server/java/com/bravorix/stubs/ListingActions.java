@@ -4,6 +4,7 @@
 package com.bravorix.stubs;
 
 import static com.bravorix.stubs.CatalogueActions.success;
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
 
 import com.google.gson.JsonArray;
@@ -45,16 +46,12 @@ final class ListingActions {
             String customerId = request.param("customer_id");
             String productId = request.param("product_id");
             if (ShopServer.state.customer(customerId) == null) {
-                return map("response", map("errorCode", "0", "errorMessage", "Please sign in to use your wishlist."));
+                return error("0", "Please sign in to use your wishlist.");
             }
             if (ShopServer.state.product(productId) == null) {
-                return map("response", map("errorCode", "0", "errorMessage", "This product is not available."));
+                return error("0", "This product is not available.");
             }
-            JsonObject wishlists = ShopServer.state.data.getAsJsonObject("wishlists");
-            if (!wishlists.has(customerId)) {
-                wishlists.add(customerId, new JsonArray());
-            }
-            JsonArray wishlist = wishlists.getAsJsonArray(customerId);
+            JsonArray wishlist = ShopServer.state.list("wishlists", customerId);
             if (!contains(wishlist, productId)) {
                 wishlist.add(productId);
             }

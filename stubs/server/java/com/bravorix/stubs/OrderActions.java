@@ -4,16 +4,14 @@
 package com.bravorix.stubs;
 
 import static com.bravorix.stubs.ShopServer.map;
+import static com.bravorix.stubs.ShopServer.now;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class OrderActions {
@@ -138,11 +136,6 @@ final class OrderActions {
         tracking.addProperty("status", step);
         tracking.addProperty("date", now());
         order.getAsJsonArray("tracking").add(tracking);
-    }
-
-    /** The server's date format, the one UtilFunctions.formatDateForServer reads. */
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
     }
 
     private static Map<String, Object> reply(Object... namesAndValues) {

@@ -3,6 +3,7 @@
  */
 package com.bravorix.stubs;
 
+import static com.bravorix.stubs.ShopServer.error;
 import static com.bravorix.stubs.ShopServer.map;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ final class ProfileActions {
         actions.put("changeCustomerInfo", request -> {
             JsonObject customer = ShopServer.state.customer(request.param("cust_id"));
             if (customer == null || !customer.get("password").getAsString().equals(request.param("current_pass"))) {
-                return map("response", map("errorCode", "401", "errorMessage", "The current password is not correct."));
+                return error("401", "The current password is not correct.");
             }
             customer.addProperty("password", request.param("new_pass"));
             return map("response", map("successCode", "200", "successMessage", "Your password has been changed."));

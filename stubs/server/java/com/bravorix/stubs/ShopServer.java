@@ -113,6 +113,16 @@ public final class ShopServer {
         return map;
     }
 
+    /** The error reply most actions give: response.errorCode and errorMessage. */
+    public static Map<String, Object> error(String code, String message) {
+        return map("response", map("errorCode", code, "errorMessage", message));
+    }
+
+    /** Now in the server's date format, the one UtilFunctions.formatDateForServer reads. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date());
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

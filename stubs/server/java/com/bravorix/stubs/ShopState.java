@@ -47,6 +47,15 @@ public final class ShopState {
         return all.getAsJsonObject(key);
     }
 
+    /** The array under a top-level key of objects, such as wishlists, made empty when missing. */
+    public JsonArray list(String name, String key) {
+        JsonObject all = data.getAsJsonObject(name);
+        if (!all.has(key)) {
+            all.add(key, new JsonArray());
+        }
+        return all.getAsJsonArray(key);
+    }
+
     /** The first element of a top-level array whose field has the value, or null. */
     public JsonObject find(String arrayName, String field, String value) {
         for (JsonElement element : array(arrayName)) {
