@@ -1,6 +1,7 @@
 package com.bravorix.activities;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -168,8 +169,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             NetworkModel networkModel = new NetworkModel();
             String mGetAddressURL = "https://store.example/storeapi/index/changeCustomerInfo?"
                     + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId() + "&"
-                    + ParserKeys.current_pass.toString() + "=" + old + "&"
-                    + ParserKeys.new_pass + "=" + newPassword;
+                    + ParserKeys.current_pass.toString() + "=" + Uri.encode(old) + "&"
+                    + ParserKeys.new_pass + "=" + Uri.encode(newPassword);
             NetworkService service = new NetworkService(mGetAddressURL, "get", this);
             service.call(networkModel);
         } else {

@@ -26,11 +26,6 @@ import java.util.List;
 public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder> {
     private final List<CartListDetailBean> listdata;
     private MyCartActivity myCartActivity;
-    /**
-     * Counts spinner selection callbacks caused by binding, so they are not treated as user
-     * quantity changes.
-     */
-    private int count = 0;
 
     public MyCartAdapter(ArrayList<CartListDetailBean> listdata, MyCartActivity myCartActivity) {
         this.listdata = listdata;
@@ -120,10 +115,10 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // setSelection during binding fires one callback per row. The first listdata.size()
-            // callbacks are counted and skipped, and only later ones count as user changes. The
-            // count never resets, so binds after that also reach the update call.
-            if (count >= listdata.size()) {
+            // setSelection during binding selects the quantity the row already shows; that
+            // callback is not a user change and is skipped.
+            String[] qty = listdata.get(getAdapterPosition()).product_qty.split("\\.");
+            if (myCartActivity.isUpdationFail || position != Integer.parseInt(qty[0]) - 1) {
                 // After a failed update the activity resets the spinner, which fires this callback
                 // again. That one change is swallowed by clearing the flag instead of sending
                 // another update.
@@ -135,9 +130,6 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                     myCartActivity.isUpdationFail = false;
                 }
 
-            } else {
-                count++;
-                Log.e("count", "" + count);
             }
 
 

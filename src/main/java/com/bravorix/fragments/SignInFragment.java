@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -195,7 +196,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
 
     private void callLoginWebService() {
         NetworkModel networkModel = new NetworkModel();
-        mGetLoginURL = "https://shop.example/storeapi/index/login?" + ParserKeys.email.toString() + "=" + mEmailET.getText().toString().trim() + "&" + ParserKeys.password.toString() + "=" + mPasswordET.getText().toString().trim();
+        mGetLoginURL = "https://shop.example/storeapi/index/login?" + ParserKeys.email.toString() + "=" + Uri.encode(mEmailET.getText().toString().trim()) + "&" + ParserKeys.password.toString() + "=" + Uri.encode(mPasswordET.getText().toString().trim());
 
         NetworkService networkService = new NetworkService(mGetLoginURL, "get", this);
         networkService.call(networkModel);
@@ -204,7 +205,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
     private void callForgotPasswordWebServices(String email) {
         if (NetworkStatus.isNetworkConnected(getActivity())) {
             NetworkModel networkModel = new NetworkModel();
-            mGetForgotPasswordURL = "https://shop.example/storeapi/index/resetPassword?" + ParserKeys.email.toString() + "=" + email;
+            mGetForgotPasswordURL = "https://shop.example/storeapi/index/resetPassword?" + ParserKeys.email.toString() + "=" + Uri.encode(email);
             NetworkService networkService = new NetworkService(mGetForgotPasswordURL, "get", this);
             networkService.call(networkModel);
         } else {

@@ -30,7 +30,7 @@ public class ChangePasswordActivityTest {
     public void rightCurrentPasswordChangesItSoOnlyTheNewOneSignsIn() throws Exception {
         signIn("1");
         ChangePasswordActivity activity = open();
-        submit(activity, "secret12", "newpass34", "newpass34");
+        submit(activity, "secret12", "new&pass34", "new&pass34");
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
 
@@ -38,7 +38,7 @@ public class ChangePasswordActivityTest {
         login("secret12");
         assertEquals("Invalid login or password.", message());
         assertFalse(AppPreferences.INSTANCE.isLogin());
-        until(login("newpass34")::isFinishing);
+        until(login("new&pass34")::isFinishing);
         assertTrue(AppPreferences.INSTANCE.isLogin());
     }
 

@@ -22,6 +22,8 @@ import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -88,15 +91,18 @@ public class MyCartActivityTest {
 
     @Test
     public void removeAndMoveToWishlistUpdateListAndSubtotal() throws Exception {
-        // Equal quantities: the row that moves up keeps its spinner's selection (a changed one
-        // would make MyCartAdapter send that row's quantity again).
-        openCart("{\"101\":1,\"103\":1}");
+        // Different quantities: the row that moves up is bound again with its own quantity,
+        // which is no change by the user and sends no update.
+        openCart("{\"101\":1,\"103\":2}");
 
         row(0).findViewById(R.id.tv_remove).performClick();
         until(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The item was removed from your cart.", ShadowToast.getTextOfLatestToast());
         assertEquals("Nova A3 Phone", rowText(0, R.id.tv_prod_name));
-        assertEquals("199.00", total());
-        assertEquals(JsonParser.parseString("{\"103\":1}"), items());
+        assertEquals("398.00", total());
+        assertEquals(JsonParser.parseString("{\"103\":2}"), items());
 
         row(0).findViewById(R.id.tv_move_to_wish_list).performClick();
         until(() -> cart.findViewById(R.id.ll_noprod_found).getVisibility() == View.VISIBLE);

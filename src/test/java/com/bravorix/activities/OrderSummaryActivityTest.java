@@ -56,7 +56,7 @@ public class OrderSummaryActivityTest {
         assertEquals("1", order.get("customer_id").getAsString());
         assertEquals(order.get("incremented_id").getAsString(), confirmation.getStringExtra("order_id"));
         assertEquals("1012", order.get("status_code").getAsString());
-        assertEquals("cashondelivery", order.getAsJsonObject("payment_method").get("code").getAsString());
+        assertEquals("msp_cashondelivery", order.getAsJsonObject("payment_method").get("code").getAsString());
         assertEquals("478.00", order.get("order_total").getAsString());
         assertEquals("2", order.getAsJsonArray("products").get(0).getAsJsonObject().get("qty").getAsString());
         assertFalse(ShopServer.state.data.getAsJsonObject("quotes").has("1"));

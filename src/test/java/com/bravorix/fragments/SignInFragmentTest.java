@@ -19,6 +19,7 @@ import com.bravorix.R;
 import com.bravorix.activities.MainActivity;
 import com.bravorix.activities.SignInSignUpActivity;
 import com.bravorix.apppreferences.AppPreferences;
+import com.bravorix.stubs.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,9 @@ public class SignInFragmentTest {
 
     @Test
     public void signInStoresTheCustomerAndOpensMain() throws Exception {
+        ShopServer.state.customer("1").addProperty("password", "secret+12");
         SignInSignUpActivity activity = open(null);
-        login(activity, "asha@example.com", "secret12");
+        login(activity, "asha@example.com", "secret+12");
 
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

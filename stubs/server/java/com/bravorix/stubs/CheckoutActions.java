@@ -142,9 +142,9 @@ public final class CheckoutActions {
         double total = subtotal + shipping + cod - credit;
         String[] payment;
         if (method.equals("msp_cashondelivery")) {
-            payment = new String[] {"cashondelivery", "Cash On Delivery", "1012", "processing"};
+            payment = new String[] {"msp_cashondelivery", "Cash On Delivery", "1012", "processing"};
         } else if (method.equals("ccavenuepay")) {
-            payment = new String[] {"ccavenue", "CCAvenue", "1009", "pending"};
+            payment = new String[] {"ccavenuepay", "CCAvenue", "1009", "pending"};
         } else if (method.equals("free") && total <= 0) {
             payment = new String[] {"free", "Store Credit", "1012", "processing"};
         } else {
