@@ -44,7 +44,7 @@ public class MyCartActivityTest {
     private RecyclerView list;
 
     // As on a device, a spinner tells its listener of a new selection at its next layout, not
-    // within setSelection (MyCartAdapter counts on that to skip the selections of binding).
+    // within setSelection, so the selections of binding reach MyCartAdapter as they would there.
     @BeforeClass
     public static void realSpinnerSelection() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
