@@ -3,13 +3,13 @@ package com.bravorix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.SystemClock;
 
 import com.bravorix.activities.UtilityApplication;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's Application under Robolectric: a device without Play services (so Facebook's SDK
@@ -30,14 +30,17 @@ public class ShopTestApplication extends UtilityApplication {
     }
 
     /**
-     * Robolectric ends each test's application here: the requests still running end first, so
-     * that no late reply reaches the next test.
+     * Robolectric ends each test's application here: the requests that the test started end first
+     * (the app's AsyncTasks run one after another), so that no late reply reaches the next test.
      */
     @Override
     public void onTerminate() {
-        long end = System.currentTimeMillis() + 10000;
-        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < end) {
-            SystemClock.sleep(10);
+        CountDownLatch requestsEnded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(requestsEnded::countDown);
+        try {
+            requestsEnded.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         super.onTerminate();
     }

@@ -41,6 +41,8 @@ public class MainActivityTest {
         main = startMain();
         Fragment home = tab();
         assertTrue(home instanceof HomeFragment);
+        // Home's first reply comes before the tabs change, so that it can't reach the view that home builds again.
+        until(() -> topSelling(home) == 4);
         assertTrue(main.findViewById(R.id.tv_footer_home).isSelected());
 
         assertEquals("Asha Rao", text(R.id.tv_drawer_name));
@@ -68,8 +70,7 @@ public class MainActivityTest {
         assertTrue(tab() instanceof MyWishListFragment);
         main.findViewById(R.id.tv_footer_home).performClick();
         assertSame(home, tab());
-        RecyclerView topSelling = home.getView().findViewById(R.id.rv_top_selling);
-        until(() -> topSelling.getAdapter().getItemCount() == 4);
+        until(() -> topSelling(home) == 4);
     }
 
     @Test
@@ -91,6 +92,10 @@ public class MainActivityTest {
 
     private Fragment tab() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+    }
+
+    private int topSelling(Fragment home) {
+        return ((RecyclerView) home.getView().findViewById(R.id.rv_top_selling)).getAdapter().getItemCount();
     }
 
     private String text(int id) {
