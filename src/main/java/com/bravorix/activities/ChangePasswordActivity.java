@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     @Override
     public void onValidationError(int errorType, int errorResId) {
         switch (errorType) {
-            case 50:
+            case 20:
                 etOldPassword.requestFocus();
                 etOldPassword.setError(getString(errorResId));
                 break;
@@ -216,7 +216,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 try {
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(basicResponse.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(basicResponse != null ? basicResponse.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("HomePage", "ERROR");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -195,9 +196,9 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
     private void callOTPWebService(String randomNum, String fName, String lName, String uMob) {
         if (NetworkStatus.isNetworkConnected(this)) {
             NetworkModel networkModel = new NetworkModel();
-            mGetVerifyOTPURL = "https://shop.example/storeapi/index/sendOTP?" + ParserKeys.firstname.toString() + "=" + fName + "&" + ParserKeys.lastname.toString() + "=" + lName + "&"
+            mGetVerifyOTPURL = "https://shop.example/storeapi/index/sendOTP?" + ParserKeys.firstname.toString() + "=" + Uri.encode(fName) + "&" + ParserKeys.lastname.toString() + "=" + Uri.encode(lName) + "&"
                     + ParserKeys.random_number.toString() + "=" + randomNum + "&"
-                    + ParserKeys.mobile.toString() + "=" + uMob;
+                    + ParserKeys.mobile.toString() + "=" + Uri.encode(uMob);
 
             NetworkService service = new NetworkService(mGetVerifyOTPURL, "get", EnterOTPActivity.this);
             service.call(networkModel);
@@ -244,7 +245,7 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     MessageDialog msg = new MessageDialog(EnterOTPActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(otpResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(otpResponseBean != null && otpResponseBean.response != null ? otpResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
 
 
                 } catch (Exception e) {
@@ -285,7 +286,7 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, updateProfileResponseBean.response.successMessage, Toast.LENGTH_SHORT).show();
                 numberDialog.cancel();
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
-                generateOTP();
+                otpNumber = generateOTP();
                 callOTPWebService(otpNumber, AppPreferences.INSTANCE.getCustomerFirstName(), AppPreferences.INSTANCE.getCustomerLastName(), AppPreferences.INSTANCE.getCustomerMobileNumber());
 
             } else {

@@ -368,7 +368,10 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        if (mSignInClicked) {
+            mSignInClicked = false;
+            GooglePlushsignIn();
+        }
     }
 
     @Override
@@ -502,7 +505,7 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonListener(this);
                     msg.setButtonText("Ok");
-                    msg.show(socialLoginResponseBean.response.errorMessage,getResources().getString(R.string.app_name));
+                    msg.show(socialLoginResponseBean != null ? socialLoginResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong),getResources().getString(R.string.app_name));
                 }catch (Exception e)
                 {
                     Log.e(TAG,"ERROR");

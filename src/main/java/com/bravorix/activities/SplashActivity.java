@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
     private ArrayList<CategoryChildResponseBean> mCategoryChildResponsebean;
     private ArrayList<CategoryChildResponseBean> mRegionalDataList;
     private String mGetCategoryURL;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -45,16 +46,15 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
         // which is handed to MainActivity later.
         callLeftMenuWebServices();
 
-        // Regions are requested only while the first-hit flag is set. The flag is cleared as soon
-        // as the request is issued, without waiting for the response.
+        // Regions are requested only while the first-hit flag is set. The flag is cleared when the
+        // region data has been stored, so a launch that did not get it asks again.
         if (AppPreferences.INSTANCE.isRegionalFistHit()) {
             callregionalPlacesWebServices();
-            AppPreferences.INSTANCE.setRegionalFistHit(false);
 
         }
 
         // Showing splash screen with a timer
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             // Runs SPLASH_TIME_OUT (6000 ms) after onCreate. The list passed to MainActivity holds
             // only the categories parsed by then, so it can be empty.
@@ -81,6 +81,13 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
         }, SPLASH_TIME_OUT);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back) cancels the pending move to the next screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //  for regional places
@@ -133,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                 try {
                     MessageDialog msg = new MessageDialog(SplashActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(categoryMasterResponseBean.returnCode.resultText, getResources().getString(R.string.app_name));
+                    msg.show(categoryMasterResponseBean != null ? categoryMasterResponseBean.returnCode.resultText : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("HomePage", "ERROR");
@@ -148,6 +155,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                     // The raw response text is stored, not the parsed bean, so readers of the
                     // region data must parse it again.
                     AppPreferences.INSTANCE.setRegionData(response.toString());
+                    AppPreferences.INSTANCE.setRegionalFistHit(false);
                 } else {
                     Toast.makeText(getApplicationContext(), "No data found ", Toast.LENGTH_LONG)
                             .show();
@@ -156,7 +164,8 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                 try {
                     MessageDialog msg = new MessageDialog(SplashActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(categoryMasterResponseBean.returnCode.resultText, getResources()
+                    msg.show(categoryMasterResponseBean != null ? categoryMasterResponseBean.returnCode.resultText
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources()
                             .getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();

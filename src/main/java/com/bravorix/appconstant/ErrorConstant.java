@@ -19,7 +19,7 @@ public interface ErrorConstant {
     /**
      * Each value here should stay distinct so a check on it matches a single failure.
      */
-    public int ERROR_TYPE_OLD_EMPTY = 50;
+    public int ERROR_TYPE_OLD_EMPTY = 20;
     public int ERROR_TYPE_CONF_PAS_EMPTY = 22;
     public int ERROR_TYPE_DESP_EMPTY = 28;
     public int ERROR_TYPE_USER_LAST_NAME_EMPTY = 31;

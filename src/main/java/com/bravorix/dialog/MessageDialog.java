@@ -51,6 +51,7 @@ public class MessageDialog extends Dialog {
         if (btnOk != null) {
 
 
+            tvMessage.setText(message);
             btnOk.setText(buttonText);
             // colorId is a colour resource id, resolved to a colour value here.
             btnOk.setBackgroundColor(getContext().getResources().getColor(colorId));
@@ -95,8 +96,8 @@ public class MessageDialog extends Dialog {
         btnOk = (Button) findViewById(R.id.btn_ok);
         tvMessage = (TextView) findViewById(R.id.tv_message);
         tvTitle = (TextView) findViewById(R.id.tv_title);
-        // The message is set unconditionally because show(String, String) never writes it to
-        // tvMessage directly.
+        // The message is set unconditionally because show(String, String) writes it to tvMessage
+        // only once the views exist.
         tvMessage.setText(message);
 
         // Set by show(String, String) when the views were not yet created, so that onCreate

@@ -228,7 +228,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         } else if (requestCode == 70 && resultCode == Activity.RESULT_OK) {
             Intent MyCreditActivity = new Intent(getActivity(), MyCreditActivity.class);
             startActivity(MyCreditActivity);
-            getActivity().finish();
         } else if (requestCode == 80 && resultCode == Activity.RESULT_OK) {
 
             // Returning from edit profile re-reads preferences so the changed name, email, phone

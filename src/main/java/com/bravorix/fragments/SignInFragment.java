@@ -268,7 +268,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonListener(this);
                     msg.setButtonText("Ok");
-                    msg.show(loginResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(loginResponseBean != null ? loginResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     Log.e("SignInFragment", "ERROR");
                 }
@@ -282,7 +282,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
                 try {
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonText("Ok");
-                    msg.show(forgotPasswordREsponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(forgotPasswordREsponseBean != null ? forgotPasswordREsponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("HomePage", "ERROR");

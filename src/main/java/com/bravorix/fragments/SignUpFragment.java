@@ -268,6 +268,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, IV
                     intent.putExtra("from_where", fromWhereSignup);
                     startActivity(intent);
                     getActivity().finish();
+                } else {
+                    MessageDialog msg = new MessageDialog(getActivity());
+                    msg.setButtonListener(this);
+                    msg.setButtonText("Ok");
+                    msg.show(socialLoginResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
                 }
             } else {
                 try {

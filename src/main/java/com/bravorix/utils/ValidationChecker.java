@@ -135,12 +135,12 @@ public class ValidationChecker {
      */
     public static void validateChangePasswordWebService(final String old, final String newPassword, final String confirmPassword,
                                                         final IValidationResult iValidationResult) {
-        // The old-password code 50 is the same code the address form uses for an empty first name,
-        // so callers must read it against the form they submitted.
         if (TextUtils.isEmpty(old))
-            iValidationResult.onValidationError(50, R.string.error_enter_password);
+            iValidationResult.onValidationError(20, R.string.error_enter_password);
         else if (TextUtils.isEmpty(newPassword))
             iValidationResult.onValidationError(21, R.string.error_enter_password);
+        else if (!UtilFunctions.isValidPassword(newPassword))
+            iValidationResult.onValidationError(21, R.string.error_enter_vallid_password);
         else if (TextUtils.isEmpty(confirmPassword))
             iValidationResult.onValidationError(22, R.string.error_enter_password);
         else if (!newPassword.equals(confirmPassword))

@@ -48,6 +48,11 @@ public class ChangePasswordActivityTest {
         ChangePasswordActivity activity = open();
         submit(activity, "wrong99", "newpass34", "newpass34");
         assertEquals("The current password is not correct.", message());
+        // The same dialog shown again shows its new message.
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        dialog.show("Please try again.", "Bravorix");
+        assertEquals("Please try again.", message());
 
         String enterPassword = activity.getString(R.string.error_enter_password);
         submit(activity, "", "newpass34", "newpass34");

@@ -2,10 +2,14 @@ package com.bravorix.activities;
 
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bravorix.apppreferences.AppPreferences;
@@ -34,5 +38,19 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SignInSignUpActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aLaunchWithoutNetworkLeavesTheRegionsToTheNextLaunch() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> !AppPreferences.INSTANCE.getRegionData().isEmpty());
+        assertFalse(AppPreferences.INSTANCE.isRegionalFistHit());
     }
 }

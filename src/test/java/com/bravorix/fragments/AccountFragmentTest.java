@@ -3,6 +3,7 @@ package com.bravorix.fragments;
 import static com.bravorix.ShopTestSupport.signIn;
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,9 @@ public class AccountFragmentTest {
         Intent result = shadowOf(signIn).getResultIntent();
         assertEquals(MyOrderActivity.class.getName(), resultThenStarted(main, orders, result));
         assertEquals(MyAddressActivity.class.getName(), resultThenStarted(main, addresses, result));
-        assertEquals(MainActivity.class.getName(), resultThenStarted(main, login, result));
         assertEquals(MyCreditActivity.class.getName(), resultThenStarted(main, credit, result));
+        assertFalse(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), resultThenStarted(main, login, result));
     }
 
     private static MainActivity openAccountTab() {

@@ -64,6 +64,12 @@ public class SignUpFragmentTest {
         assertEquals("Problem With Login occure", message());
         assertEquals(customers, ShopServer.state.array("customers").size());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A refusal with result 1 and an error code shows the server's message as well.
+        ShadowDialog.reset();
+        ((SignUpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.signin_signup_container)).onNetworkCallCompleted(
+                "https://shop.example/storeapi/index/regiser?firstname=Asha&lastname=Rao&email=asha%40example.com&mobile=9000011111&password=secret78",
+                "{\"returnCode\":{\"result\":1},\"response\":{\"errorCode\":\"409\",\"errorMessage\":\"Already registered.\"}}");
+        assertEquals("Already registered.", message());
 
         signUp(activity, "", "Rao", "9000011111", "new@example.com", "secret78", "secret78");
         assertEquals(activity.getString(R.string.error_enter_user_name), field(activity, R.id.et_name_signup).getError().toString());
