@@ -212,8 +212,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         } else if (service.startsWith("https://shop.example/storeapi/index/cancleOrder?")) {
             MyOrderResponseBean myOrderResponseBean = MyOrderResponseBean.fromJson(response);
             // Success is decided by a missing errorCode, not by successCode as in the order list
-            // branch. A null response object throws here, and nothing catches it.
-            if (myOrderResponseBean != null && myOrderResponseBean.response.errorCode == null) {
+            // branch.
+            if (myOrderResponseBean != null && myOrderResponseBean.response != null && myOrderResponseBean.response.errorCode == null) {
                 Toast.makeText(getApplicationContext(), myOrderResponseBean.response.successMessage, Toast.LENGTH_LONG).show();
                 // These status values are written locally so the row reflects the change without
                 // reloading the list; they must match what the adapter expects for cancelled
@@ -225,7 +225,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     MessageDialog msg = new MessageDialog(MyOrderActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(myOrderResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(myOrderResponseBean != null && myOrderResponseBean.response != null ? myOrderResponseBean.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("HomePage", "ERROR");
@@ -233,7 +234,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else if (service.startsWith("https://shop.example/storeapi/index/initiateReturn?")) {
             MyOrderResponseBean myOrderResponseBean = MyOrderResponseBean.fromJson(response);
-            if (myOrderResponseBean != null && myOrderResponseBean.response.errorCode == null) {
+            if (myOrderResponseBean != null && myOrderResponseBean.response != null && myOrderResponseBean.response.errorCode == null) {
                 Toast.makeText(getApplicationContext(), myOrderResponseBean.response.successMessage, Toast.LENGTH_LONG).show();
                 // The code "1014" with the status "Refund Verified" is the local marker for a
                 // started return, applied without refetching.
@@ -244,7 +245,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     MessageDialog msg = new MessageDialog(MyOrderActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(myOrderResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(myOrderResponseBean != null && myOrderResponseBean.response != null ? myOrderResponseBean.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("HomePage", "ERROR");

@@ -209,12 +209,12 @@ public class ReviewProductActivity extends AppCompatActivity implements View.OnC
                     (basicResponse.response.successCode != null) && basicResponse.response.successCode.equals("200")) {
                 Toast.makeText(ReviewProductActivity.this, basicResponse.response.successMessage, Toast.LENGTH_SHORT).show();
             } else {
-                // A null response bean makes reading errorMessage throw, and the exception is
-                // caught here.
+                // A reply that did not parse, or has no response, shows the general error.
                 try {
                     MessageDialog dialog = new MessageDialog(ReviewProductActivity.this);
                     dialog.setButtonText("Ok");
-                    dialog.show(basicResponse.response.errorMessage, getResources().getString(R.string.app_name));
+                    dialog.show(basicResponse != null && basicResponse.response != null ? basicResponse.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("HomePage", "ERROR");

@@ -155,7 +155,8 @@ public class TrackOrderActivity extends AppCompatActivity implements INetworkEve
                 try {
                     MessageDialog msg = new MessageDialog(TrackOrderActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(trackOrderMasterresponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(trackOrderMasterresponseBean != null && trackOrderMasterresponseBean.response != null ? trackOrderMasterresponseBean.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("HomePage", "ERROR");

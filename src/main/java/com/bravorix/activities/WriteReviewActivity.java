@@ -169,7 +169,8 @@ public class WriteReviewActivity extends AppCompatActivity implements INetworkEv
                 try {
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(basicResponse.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(basicResponse != null && basicResponse.response != null ? basicResponse.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -71,8 +71,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         double orderTotal=Double.parseDouble(orderListBean.subtotal)+Double.parseDouble(orderListBean.cod_price)+Double.parseDouble(orderListBean.shipment_price);
         holder.mProductPrice.setText(context.getString(R.string.Rs) + ' ' + String.format("%.2f", orderTotal));
         holder.mStatusTV.setText(orderListBean.status);
-        // The action label comes only from status_code. For a code not listed the label is left
-        // unset, so a recycled row keeps whatever text it showed last.
+        // The action label comes only from status_code. For a code not listed the label is
+        // cleared.
         if (orderListBean.status_code.equalsIgnoreCase("1001"))
             holder.mActionCancleTV.setText(context.getString(R.string.cancled));
         else if (orderListBean.status_code.equalsIgnoreCase("1002"))
@@ -103,6 +103,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_replace));
         else if (orderListBean.status_code.equalsIgnoreCase("1014"))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_replace));
+        else
+            holder.mActionCancleTV.setText("");
         // The row position is stored as a string tag so the review tap can find its order. It is
         // the bind-time position and is not refreshed when rows shift without a rebind.
         holder.mReviewTV.setTag("" + position);

@@ -59,6 +59,10 @@ public class ReviewProductAdapter extends RecyclerView.Adapter<ReviewProductAdap
             // The tag carries the product id to onRatingChanged; a recycled holder keeps the id of
             // the last item bound in rating mode.
             holder.mRatingBar.setTag(orderListBean.product_id);
+            // A reused row starts unrated, without submitting the reset.
+            holder.mRatingBar.setOnRatingBarChangeListener(null);
+            holder.mRatingBar.setRating(0);
+            holder.mRatingBar.setOnRatingBarChangeListener(holder);
         }
 
         Glide.with(mActivity).load(orderListBean.image).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_placeholder).dontAnimate().into(holder.mProductIV);

@@ -60,10 +60,11 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
 
         TrackingdetailResponseBean trackingdetailResponseBean = listdata.get(position);
         holder.orderTrackStatusTV.setText(trackingdetailResponseBean.status);
-        // The date is only set when present; a recycled row with no date keeps the text from the
-        // row it showed before.
+        // The date is only shown when present; a row with no date is cleared.
         if (trackingdetailResponseBean.status_date != null && !trackingdetailResponseBean.status_date.equalsIgnoreCase("")) {
             holder.dateTV.setText(UtilFunctions.formatDateForServer(trackingdetailResponseBean.status_date));
+        } else {
+            holder.dateTV.setText("");
         }
 
     }

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bravorix.R;
+import com.bravorix.bean.responsebean.MyOrderDetailBean;
 import com.bravorix.fragments.MyDialogFragment;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -86,6 +89,18 @@ public class MyOrderActivityTest {
         until(() -> "canceled".equals(text(row("9001"), R.id.tv_status)));
         assertEquals("Cancelled", text(row("9001"), R.id.tv_cancel));
         assertEquals("1001", order("9001").get("status_code").getAsString());
+    }
+
+    @Test
+    public void cancelOrReturnReplyWithoutItsResponseShowsAnError() throws Exception {
+        for (String service : new String[] {"https://shop.example/storeapi/index/cancleOrder?incr_order_id=100009001",
+                "https://shop.example/storeapi/index/initiateReturn?order_id=9003&cust_id=2"}) {
+            activity.onNetworkCallCompleted(service, "{}");
+            Dialog message = ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.some_thing_went_wrong), text(message.getWindow().getDecorView(), R.id.tv_message));
+            message.dismiss();
+        }
+        assertEquals("Cancel", text(row("9001"), R.id.tv_cancel));
     }
 
     @Test
@@ -152,6 +167,25 @@ public class MyOrderActivityTest {
         JsonObject review = ShopServer.state.data.getAsJsonObject("reviews").getAsJsonArray("130").get(0).getAsJsonObject();
         assertEquals(4, review.get("rating").getAsInt());
         assertEquals("Loud and clear", review.get("detail").getAsString());
+    }
+
+    @Test
+    public void ratingRowReusedForAnotherProductStartsUnrated() {
+        ArrayList<MyOrderDetailBean> products = new ArrayList<>();
+        for (String id : new String[] {"130", "131"}) {
+            MyOrderDetailBean product = new MyOrderDetailBean();
+            product.product_id = id;
+            product.price = "10";
+            products.add(product);
+        }
+        Intent intent = new Intent().putExtra("from", "review").putExtra("data", products);
+        ReviewProductActivity review = Robolectric.buildActivity(ReviewProductActivity.class, intent).setup().get();
+        RecyclerView list = review.findViewById(R.id.rv_myorder);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        RatingBar stars = row.itemView.findViewById(R.id.rt_review);
+        stars.setRating(4);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals(0f, stars.getRating(), 0);
     }
 
     /** The row of the order, scrolled into view. */
