@@ -63,6 +63,10 @@ public class FilterActivity extends AppCompatActivity implements FilterAdapter.F
         Log.e("from", fromWhere + " " + mPosition);
         mRatingCount1 = (RatingBar) findViewById(R.id.rt_rating1);
         mRatingCount1.setOnClickListener(this);
+        mRatingCount2 = (RatingBar) findViewById(R.id.rt_rating2);
+        mRatingCount3 = (RatingBar) findViewById(R.id.rt_rating3);
+        mRatingCount4 = (RatingBar) findViewById(R.id.rt_rating4);
+        mRatingCount5 = (RatingBar) findViewById(R.id.rt_rating5);
         mStockAboveView = findViewById(R.id.view_stock_above);
         mSeekProgressTV = (TextView) findViewById(R.id.tv_seek_progress);
         mInStockCB = (CheckBox) findViewById(R.id.cb_in_stock);
@@ -175,7 +179,7 @@ public class FilterActivity extends AppCompatActivity implements FilterAdapter.F
         } else {
             catID = "";
         }
-        Log.e("id", catID);
+        Log.e("id", "" + catID);
     }
 
     @Override
@@ -223,7 +227,7 @@ public class FilterActivity extends AppCompatActivity implements FilterAdapter.F
             mRatingCount3.setRating(0.0F);
             mRatingCount4.setRating(0.0F);
             mRatingCount5.setRating(0.0F);
-            mRatingCount = mRatingCount1.getRating() + "";
+            mRatingCount = (int) mRatingCount1.getRating() + "";
 
             if (mRatingCount.equalsIgnoreCase("1")) {
                 mRatingCount = "{\"2\":6}";

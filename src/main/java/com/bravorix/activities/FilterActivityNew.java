@@ -211,8 +211,10 @@ public class FilterActivityNew extends AppCompatActivity implements FilterAdapte
         filterMasterBean = new FilterMasterBean();
 
         // Overwrites the fresh bean made above with the launch extra. Without a "filter_bean"
-        // extra this is null, and Reset or Apply would then fail when they write to it.
-        filterMasterBean = (FilterMasterBean) getIntent().getSerializableExtra("filter_bean");
+        // extra the fresh bean stays, so Reset and Apply have a bean to write to.
+        if (getIntent().getSerializableExtra("filter_bean") != null) {
+            filterMasterBean = (FilterMasterBean) getIntent().getSerializableExtra("filter_bean");
+        }
         selectedId = (String)getIntent().getStringExtra("selected_cat");
 
         // fromWhere comes from the "from_where" extra and must be present, because

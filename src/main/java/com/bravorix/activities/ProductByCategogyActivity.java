@@ -213,7 +213,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
                             } else if (mFrom.equals("filter")) {
                                 callFilterProductWebServices(PAGE_COUNT + 1, PAGE_SIZE);
                             } else {
-                                callSortBuyWebServices(PAGE_COUNT + 1, PAGE_SIZE);
+                                callProductByCategoryWebServices(PAGE_COUNT + 1, PAGE_SIZE);
                             }
                         }
                     }
@@ -416,19 +416,20 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * This call reads the separate categoryID, minimumPrice, maximumPrice, rating and inStockValue
-     * fields, not filterMasterBean. It does not set mIsLoading.
+     * This call reads the filter from filterMasterBean, as the other list calls do. It sets
+     * mIsLoading only when the request goes out: offline it shows an alert and the list stays.
      */
     private void callFilterProductWebServices(int pageNO, int pageSize) {
         if (NetworkStatus.isNetworkConnected(this)) {
+            mIsLoading = true;
             NetworkModel model = new NetworkModel();
             String mGetFilterProductURL = "https://shop.example/api/index/filterProducts?"
                     + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId()
-                    + "&" + ParserKeys.category_id.toString() + "=" + categoryID
-                    + "&" + ParserKeys.min_priceRange.toString() + "=" + minimumPrice
-                    + "&" + ParserKeys.max_priceRange.toString() + "=" + maximumPrice
-                    + "&" + ParserKeys.in_stcok.toString() + "=" + inStockValue
-                    + "&" + ParserKeys.rating.toString() + "=" + rating
+                    + "&" + ParserKeys.category_id.toString() + "=" + filterMasterBean.mCategoryID
+                    + "&" + ParserKeys.min_priceRange.toString() + "=" + filterMasterBean.mMinimumPrice
+                    + "&" + ParserKeys.max_priceRange.toString() + "=" + filterMasterBean.mMAximumPrice
+                    + "&" + ParserKeys.in_stcok.toString() + "=" + filterMasterBean.isInStock
+                    + "&" + ParserKeys.rating.toString() + "=" + filterMasterBean.mRating
                     + "&" + ParserKeys.page.toString() + "=" + pageNO
                     + "&" + ParserKeys.limit.toString() + "=" + pageSize;
 
@@ -445,6 +446,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
      */
     private void callSortBuyWebServices(int pageNO, int pageSize) {
         if (NetworkStatus.isNetworkConnected(this)) {
+            mIsLoading = true;
             NetworkModel model = new NetworkModel();
             String mGetFilterProductSortByURL = "https://shop.example/api/index/sortProducts?" + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId()
                     + "&" + ParserKeys.sortby.toString() + "=" + sortby
@@ -624,7 +626,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
                 try {
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(productResponseBean.returnCode.resultText, getResources()
+                    msg.show(getResources().getString(R.string.some_thing_went_wrong), getResources()
                             .getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -660,6 +662,10 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
             mProgress.dismiss();
         } else {
             mLoadMoreLayout.setVisibility(View.GONE);
+        }
+        // A failed page request no longer blocks scroll paging.
+        if (!service.equals(mGetADDTOWISHLISTURL)) {
+            mIsLoading = false;
         }
         // Every network error shows the same generic message, whatever the endpoint.
         MessageDialog msg = new MessageDialog(this);

@@ -497,7 +497,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             mProgress.dismiss();
         }
         // The detail content stays hidden from the moment the request starts until this reply
-        // arrives, so a partly filled screen is never shown.
+        // arrives (or the request fails), so a partly filled screen is never shown.
         if (service.equals(mGetProductDetailURL)) {
             mScrollView.setVisibility(View.VISIBLE);
             mBottomLL.setVisibility(View.VISIBLE);
@@ -569,7 +569,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     MessageDialog msg = new MessageDialog(ProductDetailActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(productDetailResponseBean.returnCode.resultText, getResources().getString(R.string.app_name));
+                    msg.show(productDetailResponseBean != null ? productDetailResponseBean.returnCode.resultText
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("ProductDetail", "ERROR");
@@ -660,7 +661,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     MessageDialog msg = new MessageDialog(ProductDetailActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(basicResponse.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(basicResponse != null && basicResponse.response != null ? basicResponse.response.errorMessage
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("ProductDetail", "ERROR");
@@ -707,6 +709,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Log.e("===ERRor=ProductDetail", "" + errorMessage);
         if (mProgress != null && mProgress.isShowing()) {
             mProgress.dismiss();
+        }
+        // The detail content hidden when its request started shows again, as after a reply.
+        if (service.equals(mGetProductDetailURL)) {
+            mScrollView.setVisibility(View.VISIBLE);
+            mBottomLL.setVisibility(View.VISIBLE);
         }
         // Every failed request ends in the same generic message, whatever service it was.
         MessageDialog msg = new MessageDialog(ProductDetailActivity.this);

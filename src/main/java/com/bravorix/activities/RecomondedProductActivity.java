@@ -141,9 +141,9 @@ public class RecomondedProductActivity extends AppCompatActivity
     }
 
     private void callRecomondedProductWebServices(int PageCount, int PageSize) {
-        // The loading flag is set before the connectivity check. It is cleared only when a page
-        // with products arrives, so an offline attempt, an empty page or an error page leaves
-        // paging blocked.
+        // The loading flag is set before the connectivity check. It is cleared when a page with
+        // products arrives or the request fails, so an offline attempt, an empty page or an error
+        // page leaves paging blocked.
         mIsLoading = true;
         if (NetworkStatus.isNetworkConnected(this)) {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -295,6 +295,10 @@ public class RecomondedProductActivity extends AppCompatActivity
             mProgress.dismiss();
         } else {
             mLoadMoreLayout.setVisibility(View.GONE);
+        }
+        // A failed page request no longer blocks scroll paging.
+        if (service.equals(mGetRecomondedProductURL)) {
+            mIsLoading = false;
         }
         MessageDialog msg = new MessageDialog(RecomondedProductActivity.this);
         msg.setButtonText("Ok");

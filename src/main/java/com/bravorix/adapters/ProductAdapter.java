@@ -136,7 +136,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             switch (v.getId()) {
                 case R.id.iv_add_to_wishlist:
-                    addToWishListI.callAddToWishListServices(mlistdata.get(getAdapterPosition()).product_id, v);
+                    // No position while the list is being laid out again after a change.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        addToWishListI.callAddToWishListServices(mlistdata.get(getAdapterPosition()).product_id, v);
                     break;
             }
         }

@@ -152,12 +152,12 @@ public class CategoryFragment extends Fragment implements INetworkEvent {
                     Toast.makeText(getActivity(), "No data found ", Toast.LENGTH_LONG).show();
                 }
             } else {
-                // A null response bean also lands here; the exception is then caught and only
-                // logged, and no dialog appears.
+                // A null response bean also lands here, and then shows the generic message.
                 try {
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonText("Ok");
-                    msg.show(categoryMasterResponseBean.returnCode.resultText, getResources().getString(R.string.app_name));
+                    msg.show(categoryMasterResponseBean != null ? categoryMasterResponseBean.returnCode.resultText
+                            : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("HomePage", "ERROR");

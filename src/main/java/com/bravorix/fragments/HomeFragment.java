@@ -350,7 +350,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
     private void openProductByCategory(int position) {
         Intent intent3 = new Intent(getActivity(), ProductByCategogyActivity.class);
         // Position is 0, 1 or 2 from the three browse tiles; the list is filled only by the home
-        // response, so it has no entries until that reply arrives.
+        // response, so it has no entries until that reply arrives, and a tile without one opens
+        // nothing.
+        if (position >= mBrowseList.size()) {
+            return;
+        }
         intent3.putExtra("id", mBrowseList.get(position).id);
         intent3.putExtra("cat_name", mBrowseList.get(position).name);
         intent3.putExtra("from", "Category");
@@ -471,24 +475,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
                 //Browse Category
                 if (responseBeanMain.response.browse_category != null &&
                         responseBeanMain.response.browse_category.size() > 0) {
-                    // The three browse tiles read entries 0, 1 and 2 of the category list;
-                    // openProductByCategory reads the same positions from mBrowseList.
+                    // The three browse tiles read entries 0, 1 and 2 of the category list, each
+                    // only when the reply has it; openProductByCategory reads the same positions
+                    // from mBrowseList.
+                    int browseCount = responseBeanMain.response.browse_category.size();
                     mBrowseList.addAll(responseBeanMain.response.browse_category);
                     Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(0).image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                             .placeholder(R.mipmap.icon_placeholder)
                             .into(mProduct1IV);
-                    Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(1).image)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
-                            .placeholder(R.mipmap.icon_placeholder)
-                            .into(mProduct2IV);
-                    Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(2).image)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
-                            .placeholder(R.mipmap.icon_placeholder)
-                            .into(mProduct3IV);
+                    if (browseCount > 1) {
+                        Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(1).image)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                                .placeholder(R.mipmap.icon_placeholder)
+                                .into(mProduct2IV);
+                    }
+                    if (browseCount > 2) {
+                        Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(2).image)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                                .placeholder(R.mipmap.icon_placeholder)
+                                .into(mProduct3IV);
+                    }
                     mProductName1TV.setText(responseBeanMain.response.browse_category.get(0).name);
-                    mProductName2TV.setText(responseBeanMain.response.browse_category.get(1).name);
-                    mProductName3TV.setText(responseBeanMain.response.browse_category.get(2).name);
+                    if (browseCount > 1) {
+                        mProductName2TV.setText(responseBeanMain.response.browse_category.get(1).name);
+                    }
+                    if (browseCount > 2) {
+                        mProductName3TV.setText(responseBeanMain.response.browse_category.get(2).name);
+                    }
                 }
             } else {
                 // The dialog reads resultText from the reply; when the reply could not be parsed,
@@ -545,10 +559,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The timer cancelled in onStop starts again, as a page change starts it.
+        if (mTimer != null) {
+            mPagerChangeListener.onPageSelected(mHorizontalPager.getCurrentItem());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The timer is cancelled when the fragment stops, so no more page steps are posted to the
-        // activity after that.
+        // activity after that; onStart starts it again.
         if (mTimer != null) {
             mTimer.cancel();
         }

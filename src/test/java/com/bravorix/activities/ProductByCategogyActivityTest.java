@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductByCategogyActivityTest {
@@ -50,6 +53,27 @@ public class ProductByCategogyActivityTest {
         ProductByCategogyActivity comics = open("id", "63", "cat_name", "Comics", "from", "Category");
         until(() -> comics.findViewById(R.id.tv_noproduct).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) comics.findViewById(R.id.rv_product_by_cat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryOpenedWithoutFromOrInFilterModePagesItsOwnProductsOnce() throws Exception {
+        // without "from" as the category screen's row opens it; "filter" pages through filterProducts
+        for (String[] from : new String[][]{{}, {"from", "filter"}}) {
+            List<String> extras = new ArrayList<>(Arrays.asList("id", "31", "cat_name", "Mobiles"));
+            extras.addAll(Arrays.asList(from));
+            ProductByCategogyActivity activity = open(extras.toArray(new String[0]));
+            RecyclerView list = waitForList(activity, 20);
+            // the end of the list is reached, then moved at again before the next page came
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -1);
+            waitForList(activity, 23);
+            CountDownLatch requestsEnded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(requestsEnded::countDown);
+            requestsEnded.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(23, list.getAdapter().getItemCount());
+            assertEquals("Nova K1 Phone", name(list, 22));
+        }
     }
 
     @Test

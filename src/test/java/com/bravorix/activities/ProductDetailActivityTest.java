@@ -210,6 +210,11 @@ public class ProductDetailActivityTest {
         assertEquals("999.00", checkout.getStringExtra("tot_amount"));
         assertEquals("101", application.getCartDataList().get(0).product_id);
         assertEquals(quote("1").get("quote_id").getAsString(), application.getQuoteID());
+
+        // again: checkout gets the quote's one item, not the first tap's as well
+        activity.findViewById(R.id.tv_buy_now).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, application.getCartDataList().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.bravorix.ShopTestSupport.signIn;
 import static com.bravorix.ShopTestSupport.startMain;
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,17 @@ public class HomeFragmentTest {
 
         home.findViewById(R.id.iv_more).performClick();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof CategoryFragment);
+    }
+
+    @Test
+    public void homeWithTwoBrowseCategoriesFillsTwoTilesAndTheThirdOpensNothing() throws Exception {
+        ShopServer.state.array("browse_category").remove(2);
+        openHome();
+        assertEquals(Arrays.asList("Women", "Laptops", "Category"), Arrays.asList(text(R.id.tv_product_name1),
+                text(R.id.tv_product_name2), text(R.id.tv_product_name3)));
+        home.findViewById(R.id.ll_browse_cat3).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Laptops", opened(R.id.ll_browse_cat2).getStringExtra("cat_name"));
     }
 
     @Test

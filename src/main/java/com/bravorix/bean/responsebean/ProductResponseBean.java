@@ -34,15 +34,19 @@ public class ProductResponseBean {
     }
 
     /**
-     * Matches by product_id; hashCode is not overridden, so hashed collections will not group
-     * equal ids.
+     * Matches by product_id; hashCode follows it, so hashed collections group equal ids.
      */
     @Override
     public boolean equals(Object obj) {
-        // Throws if product_id is null or obj is not a ProductResponseBean.
-        if (product_id.equals(((ProductResponseBean) obj).product_id))
+        // A bean without a product_id matches only itself; null or another type matches nothing.
+        if (product_id != null && obj instanceof ProductResponseBean && product_id.equals(((ProductResponseBean) obj).product_id))
             return true;
         else
             return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return product_id != null ? product_id.hashCode() : super.hashCode();
     }
 }
