@@ -3,6 +3,7 @@ package com.bravorix.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -208,18 +209,18 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             mGetAddADddressURL = "https://store.example/storeapi/index/addCustAddress?"
                     + ParserKeys.parent_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId() + "&"
                     + ParserKeys.prefix.toString() + "=" + "&"
-                    + ParserKeys.firstname.toString() + "=" + mFnameTV.getText().toString().trim() + "&"
+                    + ParserKeys.firstname.toString() + "=" + Uri.encode(mFnameTV.getText().toString().trim()) + "&"
                     + ParserKeys.middlename.toString() + "=" + "&"
-                    + ParserKeys.lastname.toString() + "=" + mLnameTV.getText().toString().trim() + "&"
+                    + ParserKeys.lastname.toString() + "=" + Uri.encode(mLnameTV.getText().toString().trim()) + "&"
                     + ParserKeys.suffix.toString() + "=" + "&"
-                    + ParserKeys.company.toString() + "=" + mCompnyNameTV.getText().toString().toString() + "&"
-                    + ParserKeys.street.toString() + "=" + mStreetTV.getText().toString().trim() + "&"
-                    + ParserKeys.city.toString() + "=" + mCityTV.getText().toString().trim() + "&"
+                    + ParserKeys.company.toString() + "=" + Uri.encode(mCompnyNameTV.getText().toString().toString()) + "&"
+                    + ParserKeys.street.toString() + "=" + Uri.encode(mStreetTV.getText().toString().trim()) + "&"
+                    + ParserKeys.city.toString() + "=" + Uri.encode(mCityTV.getText().toString().trim()) + "&"
                     + ParserKeys.country_id.toString() + "=" + "IN" + "&"
-                    + ParserKeys.region.toString() + "=" + mRegion + "&"
+                    + ParserKeys.region.toString() + "=" + Uri.encode(mRegion) + "&"
                     + ParserKeys.region_id.toString() + "=" + mRegionId + "&"
-                    + ParserKeys.postcode.toString() + "=" + mZipTV.getText().toString().trim() + "&"
-                    + ParserKeys.telephone.toString() + "=" + mMobileNumTV.getText().toString().trim() + "&"
+                    + ParserKeys.postcode.toString() + "=" + Uri.encode(mZipTV.getText().toString().trim()) + "&"
+                    + ParserKeys.telephone.toString() + "=" + Uri.encode(mMobileNumTV.getText().toString().trim()) + "&"
                     + ParserKeys.is_default_billing.toString() + "=" + "1" + "&"
                     + ParserKeys.is_default_shipping.toString() + "=" + "0";
             NetworkService service = new NetworkService(mGetAddADddressURL, "get", this);
@@ -240,18 +241,18 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                     + ParserKeys.addr_id.toString() + "=" + addressId + "&"
                     + ParserKeys.parent_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId() + "&"
                     + ParserKeys.prefix.toString() + "=" + "&"
-                    + ParserKeys.firstname.toString() + "=" + mFnameTV.getText().toString().trim() + "&"
+                    + ParserKeys.firstname.toString() + "=" + Uri.encode(mFnameTV.getText().toString().trim()) + "&"
                     + ParserKeys.middlename.toString() + "=" + "&"
-                    + ParserKeys.lastname.toString() + "=" + mLnameTV.getText().toString().trim() + "&"
+                    + ParserKeys.lastname.toString() + "=" + Uri.encode(mLnameTV.getText().toString().trim()) + "&"
                     + ParserKeys.suffix.toString() + "=" + "&"
-                    + ParserKeys.company.toString() + "=" + mCompnyNameTV.getText().toString().toString() + "&"
-                    + ParserKeys.street.toString() + "=" + mStreetTV.getText().toString().trim() + "&"
-                    + ParserKeys.city.toString() + "=" + mCityTV.getText().toString().trim() + "&"
+                    + ParserKeys.company.toString() + "=" + Uri.encode(mCompnyNameTV.getText().toString().toString()) + "&"
+                    + ParserKeys.street.toString() + "=" + Uri.encode(mStreetTV.getText().toString().trim()) + "&"
+                    + ParserKeys.city.toString() + "=" + Uri.encode(mCityTV.getText().toString().trim()) + "&"
                     + ParserKeys.country_id.toString() + "=" + "IN" + "&"
-                    + ParserKeys.region.toString() + "=" + mRegion + "&"
+                    + ParserKeys.region.toString() + "=" + Uri.encode(mRegion) + "&"
                     + ParserKeys.region_id.toString() + "=" + mRegionId + "&"
-                    + ParserKeys.postcode.toString() + "=" + mZipTV.getText().toString().trim() + "&"
-                    + ParserKeys.telephone.toString() + "=" + mMobileNumTV.getText().toString().trim() + "&"
+                    + ParserKeys.postcode.toString() + "=" + Uri.encode(mZipTV.getText().toString().trim()) + "&"
+                    + ParserKeys.telephone.toString() + "=" + Uri.encode(mMobileNumTV.getText().toString().trim()) + "&"
                     + ParserKeys.is_default_billing.toString() + "=" + "1" + "&"
                     + ParserKeys.is_default_shipping.toString() + "=" + "0";
             NetworkService service = new NetworkService(mGetUpdateAddressURL, "get", this);
@@ -435,7 +436,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onValidationSuccess() {
-        if (mRegion.equalsIgnoreCase("Select Region")) {
+        if (mRegion == null || mRegion.equalsIgnoreCase("Select Region")) {
             Toast.makeText(getApplicationContext(), "Please select state", Toast.LENGTH_LONG).show();
         } else {
             if (mIsUpdateCall) {

@@ -173,18 +173,18 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Decides between credit payment and the radio choice. mTotalPrice and ShippingCharge must
-     * both parse as numbers. For example, a total of 450 plus shipping of 50 needs a credit
-     * balance of at least 500 to switch to credit.
+     * Decides between credit payment and the radio choice. ShippingCharge must parse as a number,
+     * and mTotalPrice too unless it is null, a total that no credit balance covers. For example, a
+     * total of 450 plus shipping of 50 needs a credit balance of at least 500 to switch to credit.
      */
     private void setLayoutVisibleOrGone() {
 
         // The COD message is hidden only when the total is strictly above 500. A total of exactly
         // 500 keeps it visible.
-        if (Double.parseDouble(mTotalPrice) > 500) {
+        if (mTotalPrice != null && Double.parseDouble(mTotalPrice) > 500) {
             mCodMsg.setVisibility(View.INVISIBLE);
         }
-        double totalPrice = Double.parseDouble(ShippingCharge) + Double.parseDouble(mTotalPrice);
+        double totalPrice = Double.parseDouble(ShippingCharge) + (mTotalPrice != null ? Double.parseDouble(mTotalPrice) : Double.POSITIVE_INFINITY);
 
         // An empty stored balance counts as zero credit, so the radio choice stays visible.
         if (!AppPreferences.INSTANCE.getCreditBalance().equalsIgnoreCase("")) {
@@ -611,7 +611,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
                 setLayoutVisibleOrGone();
                 callGetAddressWebServices();
             } else {
-                Log.e("inCreditresperror", "" + applyCreditMasterResponseBean.response.errorMessage);
+                Log.e("inCreditresperror", "" + response);
                 AppPreferences.INSTANCE.setCreditBalance("");
                 setLayoutVisibleOrGone();
                 callGetAddressWebServices();

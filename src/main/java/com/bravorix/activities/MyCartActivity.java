@@ -309,7 +309,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else if (service.equals(mGetUpdateCartListURL)) {
             UpdateCartListResponseBean updateCartListResponseBean = UpdateCartListResponseBean.fromJson(response);
-            if (updateCartListResponseBean.response != null && updateCartListResponseBean.response.errorCode == null) {
+            if (updateCartListResponseBean != null && updateCartListResponseBean.response != null && updateCartListResponseBean.response.errorCode == null) {
                 Toast.makeText(getApplicationContext(), updateCartListResponseBean.response.successMessage, Toast.LENGTH_LONG).show();
                 mTotalPriceTV.setText(getString(R.string.Rs) + " " + String.format("%.2f", (Double.parseDouble(updateCartListResponseBean.response.result.quote_subtotal))));
                 // Only the saved item is updated and the adapter is not notified. The row already
@@ -338,7 +338,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             // The wishlist response is parsed with the same bean as the quantity update, because
             // only response.result.quote_subtotal and the messages are read.
             UpdateCartListResponseBean updateCartListResponseBean = UpdateCartListResponseBean.fromJson(response);
-            if (updateCartListResponseBean.response != null && updateCartListResponseBean.response.errorCode == null) {
+            if (updateCartListResponseBean != null && updateCartListResponseBean.response != null && updateCartListResponseBean.response.errorCode == null) {
                 Toast.makeText(getApplicationContext(), updateCartListResponseBean.response.successMessage, Toast.LENGTH_LONG).show();
 
                 mCartListBean.remove(mPosition);
@@ -392,7 +392,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         public void onPositiveClick(Bundle bundle) {
                             // A 501 code reopens the number prompt after the user dismisses the
                             // message, so they can enter a different number.
-                            if (updateProfileResponseBean.response.errorCode.equalsIgnoreCase("501")) {
+                            if ("501".equalsIgnoreCase(updateProfileResponseBean.response.errorCode)) {
                                 showDialogForNumberUpdate();
                             }
 

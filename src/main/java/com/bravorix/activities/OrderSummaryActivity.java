@@ -151,16 +151,16 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             }
             else
             {
-                // For the other types, the stored credit is subtracted from the total and the
-                // whole balance is marked as applied. Example: items 400, shipping 50 and COD 30
-                // make 480. With a credit balance of 100 this shows "Rs 380.00", and
-                // mFinalAmmountPayable becomes "380.0".
+                // For the other types, the stored credit, up to the total, is subtracted from the
+                // total and marked as applied. Example: items 400, shipping 50 and COD 30 make
+                // 480. With a credit balance of 100 this shows "Rs 380.00", and
+                // mFinalAmmountPayable becomes "380.0"; a balance of 600 applies 480.
                 Double TotPayableAmount=Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD);
-                mTotalPriceTV.setText(getString(R.string.Rs)+" "+String.format("%.2f", TotPayableAmount-mCreditBal));
+                mTotalPriceTV.setText(getString(R.string.Rs)+" "+String.format("%.2f", TotPayableAmount-Math.min(mCreditBal,TotPayableAmount)));
                 // This unformatted value is passed to WebViewActivity as tot_amount after a CCA
                 // order succeeds.
-                mFinalAmmountPayable=(TotPayableAmount-mCreditBal)+"";
-                creditAppliedBal=mCreditBal;
+                mFinalAmmountPayable=(TotPayableAmount-Math.min(mCreditBal,TotPayableAmount))+"";
+                creditAppliedBal=Math.min(mCreditBal,TotPayableAmount);
             }
         }
     }
@@ -365,8 +365,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Routing depends on string equality with the stored URL fields, checked in order CCA, COD,
-     * credit, apply-credit. A response whose URL matches none of them is ignored. The outer catch
-     * swallows parse failures, so the user then sees nothing.
+     * credit, apply-credit. A response whose URL matches none of them is ignored. A parse failure
+     * that reaches the outer catch shows the generic error message.
      */
     @Override
     public void onNetworkCallCompleted(String service, String response) {
@@ -493,9 +493,9 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     try{
                         MessageDialog msg = new MessageDialog(this);
                         msg.setButtonText("Ok");
-                        // This shows the server's error text for applyCredit. If the bean itself
-                        // is null, the exception is caught here and no dialog appears.
-                        msg.show(applyCreditMasterResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
+                        // This shows the server's error text for applyCredit, or the generic error
+                        // message if the reply could not be parsed.
+                        msg.show(applyCreditMasterResponseBean != null ? applyCreditMasterResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
                     }catch(Exception e){
                         e.printStackTrace();
                         Log.e("HomePage","ERROR");
@@ -506,6 +506,9 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            MessageDialog msg = new MessageDialog(this);
+            msg.setButtonText("Ok");
+            msg.show(getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
         }
     }
 

@@ -71,7 +71,7 @@ public class WebViewActivity extends Activity{
         Log.e("addidWebView",addressId+amount);
         if(addressId != null) {
             mAddressDetailBean = ((UtilityApplication) getApplicationContext()).getAddressList();
-            for( int i = 0 ; i < mAddressDetailBean.size();i++){
+            for( int i = 0 ; mAddressDetailBean != null && i < mAddressDetailBean.size();i++){
                 if(mAddressDetailBean.get(i).addr_id.equalsIgnoreCase(addressId)){
 
                     firstName = mAddressDetailBean.get(i).firstname;
@@ -134,6 +134,10 @@ public class WebViewActivity extends Activity{
             super.onPostExecute(result);
             if(dialog.isShowing())
                 dialog.dismiss();
+            if(encVal == null) {
+                Toast.makeText(getApplicationContext(), R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
             final WebView webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
 
@@ -193,7 +197,7 @@ public class WebViewActivity extends Activity{
             params.append(ServiceUtility.addToPostParams("cancel_url",cancelUrl));
             params.append(ServiceUtility.addToPostParams("enc_val", URLEncoder.encode(encVal)));
 
-            if(addressId !=null) {
+            if(street !=null) {
                 params.append(ServiceUtility.addToPostParams("billing_name", URLEncoder.encode(billingName)));
                 params.append(ServiceUtility.addToPostParams("billing_address", URLEncoder.encode(street.get(0) + " " + city)));
                 params.append(ServiceUtility.addToPostParams("billing_city", URLEncoder.encode(city)));

@@ -100,6 +100,9 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.tv_move_to_wish_list:
                     // The current list size goes along with the position, so the activity can

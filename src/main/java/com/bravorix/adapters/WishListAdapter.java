@@ -87,6 +87,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             // Only the remove and move-to-cart views register this listener, so other ids fall
             // through without effect.
             final int id = v.getId();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (id) {
                 case R.id.tv_remove:
 

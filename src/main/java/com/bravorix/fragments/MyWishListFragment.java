@@ -140,7 +140,7 @@ public class MyWishListFragment extends Fragment implements INetworkEvent, View.
                 try {
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonText("Ok");
-                    msg.show(wishListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(wishListResponseBean != null ? wishListResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("Wishlist", "ERROR");
@@ -164,7 +164,7 @@ public class MyWishListFragment extends Fragment implements INetworkEvent, View.
                 try {
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonText("Ok");
-                    msg.show(removeFromCartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(removeFromCartListResponseBean != null ? removeFromCartListResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("Wishlist", "ERROR");
@@ -197,7 +197,7 @@ public class MyWishListFragment extends Fragment implements INetworkEvent, View.
 
                     MessageDialog msg = new MessageDialog(getActivity());
                     msg.setButtonText("Ok");
-                    msg.show(removeFromCartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(removeFromCartListResponseBean != null ? removeFromCartListResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("Wishlist", "ERROR");

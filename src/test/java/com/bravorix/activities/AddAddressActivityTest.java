@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,7 @@ public class AddAddressActivityTest {
         field(form, R.id.tv_mobile_number).setText("9000000001");
         field(form, R.id.tv_street).setText("4 MG Road");
         field(form, R.id.tv_city).setText("Bengaluru");
+        field(form, R.id.tv_company_name).setText("Shah & Sons");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(form.getString(R.string.error_enter_zip), field(form, R.id.tv_zip).getError().toString());
         field(form, R.id.tv_zip).setText("560001");
@@ -61,6 +65,7 @@ public class AddAddressActivityTest {
         assertEquals("Meera", saved.get("firstname").getAsString());
         assertEquals("502", saved.get("region_id").getAsString());
         assertEquals("4 MG Road", saved.getAsJsonArray("street").get(0).getAsString());
+        assertEquals("Shah & Sons", saved.get("company").getAsString());
         assertTrue(saved.get("default_billing").getAsBoolean());
 
         shadowOf(book).receiveResult(add, Activity.RESULT_OK, new Intent());
@@ -71,6 +76,24 @@ public class AddAddressActivityTest {
         book.findViewById(R.id.tv_add_more_adrress_billing).performClick();
         AddAddressActivity billing = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         assertEquals(11, ((Spinner) billing.findViewById(R.id.spn_region)).getAdapter().getCount());
+    }
+
+    @Test
+    public void saveOfflineWithoutRegionsAsksForTheState() {
+        signIn("2");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(app, AddAddressActivity.class).putExtra("is_from_billing", "Shipping Address")).setup().get();
+        field(form, R.id.tv_first_name).setText("Meera");
+        field(form, R.id.tv_last_name).setText("Shah");
+        field(form, R.id.tv_mobile_number).setText("9000000001");
+        field(form, R.id.tv_street).setText("4 MG Road");
+        field(form, R.id.tv_city).setText("Bengaluru");
+        field(form, R.id.tv_zip).setText("560001");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     private static TextView field(Activity screen, int id) {

@@ -60,10 +60,11 @@ public class MyAddressActivityTest {
         assertEquals("Vikram", OrderSummaryActivityTest.text(form.findViewById(R.id.tv_first_name)));
         ((TextView) form.findViewById(R.id.tv_city)).setText("Pune");
         ((TextView) form.findViewById(R.id.tv_zip)).setText("411001");
+        ((TextView) form.findViewById(R.id.tv_company_name)).setText("Shah & Sons");
         form.findViewById(R.id.btn_save).performClick();
         until(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertEquals(JsonParser.parseString("{addr_id:'71',firstname:'Vikram',lastname:'Shah',company:'',street:['12 Park Street'],"
+        assertEquals(JsonParser.parseString("{addr_id:'71',firstname:'Vikram',lastname:'Shah',company:'Shah & Sons',street:['12 Park Street'],"
                 + "city:'Pune',region:'Maharashtra',region_id:'504',postcode:'411001',telephone:'9123456780',country_id:'IN',"
                 + "default_shipping:false,default_billing:true}"), addresses().get(0));
 
@@ -115,6 +116,20 @@ public class MyAddressActivityTest {
         assertTrue(other.get("default_shipping").getAsBoolean() && !other.get("default_billing").getAsBoolean());
         assertTrue(home.get("default_billing").getAsBoolean() && !home.get("default_shipping").getAsBoolean());
         assertEquals("Thane", other.get("city").getAsString());
+    }
+
+    @Test
+    public void checkoutWithoutATotalOrWithAnUnreadableCreditReplyListsTheAddressesForAnyPayment() throws Exception {
+        signIn("2");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class, checkout(null)).setup().get();
+        RecyclerView shipping = screen.findViewById(R.id.rv_address);
+        until(() -> shipping.getChildCount() == 1);
+        assertEquals(screen.getString(R.string.shipping_free), OrderSummaryActivityTest.text(screen.findViewById(R.id.tv_shipping_text)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.radio_group).getVisibility());
+
+        screen.onNetworkCallCompleted("https://shop.example/storeapi/index/applyCredit?cust_id=2", "<html>");
+        until(() -> shipping.getChildCount() == 1 && screen.findViewById(R.id.scrallview).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.radio_group).getVisibility());
     }
 
     /** The intent MyCartActivity's checkout button starts this screen with. */

@@ -3,6 +3,7 @@ package com.bravorix.activities;
 import static com.bravorix.ShopTestSupport.signIn;
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,27 @@ public class MyCartActivityTest {
         assertEquals(View.GONE, cart.findViewById(R.id.rl_bottom).getVisibility());
         assertEquals(0, items().size());
         assertEquals(JsonParser.parseString("[\"103\"]"), ShopServer.state.data.getAsJsonObject("wishlists").get("1"));
+    }
+
+    @Test
+    public void unreadableRepliesAndATapOnARowBeingBoundLeaveTheCartOpen() throws Exception {
+        openCart("{\"101\":2,\"103\":1}");
+        View stale = row(0);
+        list.getAdapter().notifyDataSetChanged();
+        stale.findViewById(R.id.tv_remove).performClick();
+
+        ((Spinner) row(1).findViewById(R.id.sp_quantity)).setSelection(2);
+        until(() -> total().equals(rs("2595.00")));
+        cart.onNetworkCallCompleted("https://shop.example/storeapi/index/updateCartQty?quote_id=5001&item_id=103&qty=3", "<html>");
+        row(0).findViewById(R.id.tv_move_to_wish_list).performClick();
+        until(() -> list.getAdapter().getItemCount() == 1);
+        cart.onNetworkCallCompleted("https://shop.example/storeapi/index/moveToWishlist?quote_id=5001&item_id=101&prod_id=101&cust_id=1", "<html>");
+        // A number update refused without an error code: its message's Ok only closes it.
+        cart.onNetworkCallCompleted("https://shop.example/storeapi/index/updateCustomerInfoPost", "{response:{errorMessage:'Try again'}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cart.isFinishing());
+        assertEquals(JsonParser.parseString("{\"103\":3}"), items());
     }
 
     @Test

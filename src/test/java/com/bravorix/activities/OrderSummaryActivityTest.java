@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravorix.R;
+import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.CartListDetailBean;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.Gson;
@@ -96,6 +97,23 @@ public class OrderSummaryActivityTest {
         assertEquals("448.00", order.get("order_discount").getAsString());
         assertEquals("0.00", order.get("order_total").getAsString());
         assertEquals("152.00", ShopServer.state.data.getAsJsonObject("credits").getAsJsonObject("2").get("balance").getAsString());
+    }
+
+    @Test
+    public void creditAboveTheTotalOfACashOrderIsAppliedUpToTheTotal() throws Exception {
+        signIn("2");
+        ShopServer.state.data.getAsJsonObject("credits").getAsJsonObject("2").addProperty("balance", "600.00");
+        AppPreferences.INSTANCE.setCreditBalance("600.00");
+        cart("2", "103", 2);
+        Intent fromAddresses = new Intent(RuntimeEnvironment.getApplication(), OrderSummaryActivity.class)
+                .putExtra("PaymentType", "COD").putExtra("shipping_price", "50").putExtra("arddress_id", "71");
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, fromAddresses).setup().get();
+        assertEquals("Rs. 0.00", text(summary.findViewById(R.id.tv_total_price)));
+
+        summary.findViewById(R.id.btn_placeOrder).performClick();
+        until(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        assertEquals("478.00", lastOrder().get("order_discount").getAsString());
+        assertEquals("122.00", ShopServer.state.data.getAsJsonObject("credits").getAsJsonObject("2").get("balance").getAsString());
     }
 
     /** Puts the customer's cart on the server and in the app, as the cart screen leaves it before checkout. */

@@ -4,6 +4,7 @@ import static com.bravorix.ShopTestSupport.signIn;
 import static com.bravorix.ShopTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLDecoder;
@@ -106,6 +108,24 @@ public class WebViewActivityTest {
             done.findViewById(R.id.btn_continue_shoping).performClick();
             assertEquals(expected[2], shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void withoutTheAddressListTheFormHasNoBillingAndAFailedKeyIsReported() throws Exception {
+        signIn("2");
+        Intent pending = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("order_id", "100009004").putExtra("tot_amount", "15999.00").putExtra("address_id", "71");
+        WebViewActivity payment = Robolectric.buildActivity(WebViewActivity.class, pending).setup().get();
+        PostingWebView page = Shadow.extract(payment.findViewById(R.id.webview));
+        until(() -> page.postedForm != null);
+        assertEquals("amount=15999.00&currency=INR", CheckoutActions.decrypt(form(page.postedForm).get("enc_val")));
+        assertFalse(form(page.postedForm).containsKey("billing_name"));
+
+        // The gateway's key is given only for an order awaiting payment.
+        WebViewActivity paid = Robolectric.buildActivity(WebViewActivity.class, pending.putExtra("order_id", "100009001")).setup().get();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(paid.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(((PostingWebView) Shadow.extract(paid.findViewById(R.id.webview))).postedForm);
     }
 
     /** Plays the gateway: it posts back to the shop's ccavResponseHandler.php, whose page has this html. */

@@ -59,6 +59,11 @@ public class MyWishListFragmentTest {
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(JsonParser.parseString("[\"103\"]"), wishlist());
         assertEquals("Nova A3 Phone", rowText(0, R.id.tv_prod_name));
+        // A tap on a row while the list is being bound again does nothing.
+        View stale = row(0);
+        list.getAdapter().notifyDataSetChanged();
+        stale.findViewById(R.id.tv_remove).performClick();
+        stale.findViewById(R.id.tv_movetocart).performClick();
 
         row(0).findViewById(R.id.tv_remove).performClick();
         until(() -> main.findViewById(R.id.ll_noprod_found).getVisibility() == View.VISIBLE);
