@@ -143,7 +143,7 @@ public class RecomondedProductActivity extends AppCompatActivity
     private void callRecomondedProductWebServices(int PageCount, int PageSize) {
         // The loading flag is set before the connectivity check. It is cleared when a page with
         // products arrives or the request fails, so an offline attempt, an empty page or an error
-        // page leaves paging blocked.
+        // reply leaves paging blocked.
         mIsLoading = true;
         if (NetworkStatus.isNetworkConnected(this)) {
             mRecyclerView.setVisibility(View.VISIBLE);
