@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
+import com.bravorix.appconstant.ErrorConstant;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddressResponseBean;
 import com.bravorix.bean.responsebean.CategoryChildResponseBean;
@@ -153,7 +155,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     private void regionalDataList(String response) {
         CategoryMasterResponseBean categoryMasterResponseBean = CategoryMasterResponseBean.fromJson(response);
         if (categoryMasterResponseBean != null) {
-            if ((categoryMasterResponseBean.returnCode.result == 1)) {
+            if (categoryMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     mRegionalDataList.addAll(categoryMasterResponseBean.response);
                     AppPreferences.INSTANCE.setRegionData(response.toString());
@@ -362,7 +364,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             }
         } else if (service.equalsIgnoreCase("https://store.example/storeapi/index/getRegion?iso2_code=IN")) {
             CategoryMasterResponseBean categoryMasterResponseBean = CategoryMasterResponseBean.fromJson(response);
-            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == 1) {
+            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     AppPreferences.INSTANCE.setRegionData(response.toString());
                     initialiseSpinner();
@@ -399,32 +401,32 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onValidationError(int errorType, int errorResId) {
         switch (errorType) {
-            case 6:
+            case ErrorConstant.ERROR_TYPE_MOBILE_EMPTY:
                 mMobileNumTV.requestFocus();
                 mMobileNumTV.setError(getString(errorResId));
                 break;
 
-            case 50:
+            case ErrorConstant.ERROR_TYPE_FIRST_NAME_EMPTY:
                 mFnameTV.requestFocus();
                 mFnameTV.setError(getString(errorResId));
                 break;
 
-            case 51:
+            case ErrorConstant.ERROR_TYPE_L_NAME_EMPTY:
                 mLnameTV.requestFocus();
                 mLnameTV.setError(getString(errorResId));
                 break;
 
-            case 52:
+            case ErrorConstant.ERROR_TYPE_STREET_EMPTY:
                 mStreetTV.requestFocus();
                 mStreetTV.setError(getString(errorResId));
 
                 break;
 
-            case 53:
+            case ErrorConstant.ERROR_TYPE_CITY_EMPTY:
                 mCityTV.requestFocus();
                 mCityTV.setError(getString(errorResId));
                 break;
-            case 54:
+            case ErrorConstant.ERROR_TYPE_ZIP_EMPTY:
                 mZipTV.requestFocus();
                 mZipTV.setError(getString(errorResId));
                 break;
@@ -450,7 +452,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         mRegion = adapterView.getItemAtPosition(i).toString();
-        if ((i != 0)) {
+        if (i != 0) {
             mRegionId = mRegionalDataList.get(i - 1).region_id;
         }
         Log.e("Spinner", mRegion + " " + mRegionId + "" + i);
