@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.ErrorConstant;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.BasicResponse;
 import com.bravorix.dialog.AppDialogs;
@@ -94,19 +95,19 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     @Override
     public void onValidationError(int errorType, int errorResId) {
         switch (errorType) {
-            case 20:
+            case ErrorConstant.ERROR_TYPE_OLD_EMPTY:
                 etOldPassword.requestFocus();
                 etOldPassword.setError(getString(errorResId));
                 break;
-            case 21:
+            case ErrorConstant.ERROR_TYPE_NEW_PAS_EMPTY:
                 etNewPassword.requestFocus();
                 etNewPassword.setError(getString(errorResId));
                 break;
-            case 22:
+            case ErrorConstant.ERROR_TYPE_CONF_PAS_EMPTY:
                 etConfirmPassword.requestFocus();
                 etConfirmPassword.setError(getString(errorResId));
                 break;
-            case 7:
+            case ErrorConstant.ERROR_TYPE_PASSWORD_MISMATCH:
                 etConfirmPassword.requestFocus();
                 etConfirmPassword.setError(getString(errorResId));
                 break;
@@ -167,11 +168,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         String newPassword = etNewPassword.getText().toString();
         if (NetworkStatus.isNetworkConnected(this)) {
             NetworkModel networkModel = new NetworkModel();
-            String mGetAddressURL = "https://store.example/storeapi/index/changeCustomerInfo?"
+            String mGetChangePasswordURL = "https://store.example/storeapi/index/changeCustomerInfo?"
                     + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId() + "&"
                     + ParserKeys.current_pass.toString() + "=" + Uri.encode(old) + "&"
                     + ParserKeys.new_pass + "=" + Uri.encode(newPassword);
-            NetworkService service = new NetworkService(mGetAddressURL, "get", this);
+            NetworkService service = new NetworkService(mGetChangePasswordURL, "get", this);
             service.call(networkModel);
         } else {
             AppDialogs.showInternetAlertDialog(this, R.string.toast_internet_connection_error);
@@ -207,8 +208,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             mProgress.dismiss();
         }
         if (service.startsWith("https://store.example/storeapi/index/changeCustomerInfo?")) {
-            BasicResponse basicResponse = null;
-            basicResponse = BasicResponse.fromJson(response);
+            BasicResponse basicResponse = BasicResponse.fromJson(response);
             if (basicResponse != null && basicResponse.response.successCode != null && basicResponse.response.successCode.equals("200")) {
                 Toast.makeText(this, basicResponse.response.successMessage, Toast.LENGTH_SHORT).show();
 
