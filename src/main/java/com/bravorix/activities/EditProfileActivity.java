@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravorix.R;
+import com.bravorix.appconstant.ErrorConstant;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
 import com.bravorix.bean.responsebean.UpdateProfileResponseBean;
@@ -134,29 +135,29 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onValidationError(int errorType, int errorMessage) {
-        // Each error type from ValidationChecker maps to one field; types 1 and 2 both point at
-        // the email field. Unknown types are ignored, leaving no visible error.
+    public void onValidationError(int errorType, int errorResId) {
+        // Each error type from ValidationChecker maps to one field; the empty and invalid email
+        // types both point at the email field. Unknown types are ignored, leaving no visible error.
         switch (errorType) {
-            case 8:
+            case ErrorConstant.ERROR_TYPE_USER_NAME_EMPTY:
                 mNewFirstnameET.requestFocus();
-                mNewFirstnameET.setError(getString(errorMessage));
+                mNewFirstnameET.setError(getString(errorResId));
                 break;
-            case 31:
+            case ErrorConstant.ERROR_TYPE_USER_LAST_NAME_EMPTY:
                 mNewlastNameET.requestFocus();
-                mNewlastNameET.setError(getString(errorMessage));
+                mNewlastNameET.setError(getString(errorResId));
                 break;
-            case 6:
+            case ErrorConstant.ERROR_TYPE_MOBILE_EMPTY:
                 mNewMobileET.requestFocus();
-                mNewMobileET.setError(getString(errorMessage));
+                mNewMobileET.setError(getString(errorResId));
                 break;
-            case 1:
+            case ErrorConstant.ERROR_TYPE_EMAIL_EMPTY:
                 mNewEmailET.requestFocus();
-                mNewEmailET.setError(getString(errorMessage));
+                mNewEmailET.setError(getString(errorResId));
                 break;
-            case 2:
+            case ErrorConstant.ERROR_TYPE_EMAIL_INVALID:
                 mNewEmailET.requestFocus();
-                mNewEmailET.setError(getString(errorMessage));
+                mNewEmailET.setError(getString(errorResId));
                 break;
 
         }
@@ -182,8 +183,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             mUpdateImageBean.lastname = mNewlastNameET.getText().toString();
             // This activity is both context and listener, so the progress and result callbacks
             // below are driven by this call.
-            NetworkUgcUpload loginServiceCall = new NetworkUgcUpload("https://shop.example/storeapi/index/updateCustomerInfoPost", "post", this, this, "edit");
-            loginServiceCall.call(mUpdateImageBean);
+            NetworkUgcUpload serviceCall = new NetworkUgcUpload("https://shop.example/storeapi/index/updateCustomerInfoPost", "post", this, this, "edit");
+            serviceCall.call(mUpdateImageBean);
         } else {
             AppDialogs.showInternetAlertDialog(EditProfileActivity.this, R.string.toast_internet_connection_error);
         }
