@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
         View dialogView = inflater.inflate(R.layout.dialog_enter_number, null);
         dialogBuilder.setView(dialogView);
         final EditText mNumberET = (EditText) dialogView.findViewById(R.id.et_number);
-        mNumberET.setInputType(2);
+        mNumberET.setInputType(InputType.TYPE_CLASS_NUMBER);
         mNumberET.setRawInputType(Configuration.KEYBOARD_12KEY);
         Button saveButton = (Button) dialogView.findViewById(R.id.btn_save);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
@@ -189,7 +190,7 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -213,7 +214,7 @@ public class EnterOTPActivity extends AppCompatActivity implements View.OnClickL
      * @param mobile
      */
     private void callUpdateNumberWebServices(String mobile) {
-        if (NetworkStatus.isNetworkConnected(this.getApplicationContext())) {
+        if (NetworkStatus.isNetworkConnected(getApplicationContext())) {
             UpdateImageBean updateImageBean = new UpdateImageBean();
             updateImageBean.cust_id = AppPreferences.INSTANCE.getCustomerId();
             updateImageBean.mobile = mobile;
