@@ -199,7 +199,7 @@ public class FilterActivity extends AppCompatActivity implements FilterAdapter.F
             Intent returnIntent = new Intent();
             returnIntent.putExtra("from", fromWhere);
 
-            setResult(0, returnIntent);
+            setResult(RESULT_CANCELED, returnIntent);
             finish();
         } else if (view.getId() == R.id.btn_Apply) {
             mRatingCount = mRatingCount1.getRating() + "";
