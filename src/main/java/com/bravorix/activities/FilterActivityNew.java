@@ -215,7 +215,7 @@ public class FilterActivityNew extends AppCompatActivity implements FilterAdapte
         if (getIntent().getSerializableExtra("filter_bean") != null) {
             filterMasterBean = (FilterMasterBean) getIntent().getSerializableExtra("filter_bean");
         }
-        selectedId = (String)getIntent().getStringExtra("selected_cat");
+        selectedId = getIntent().getStringExtra("selected_cat");
 
         // fromWhere comes from the "from_where" extra and must be present, because
         // equalsIgnoreCase is called on it. "top_cat" shows subcategories of the category at
@@ -227,11 +227,11 @@ public class FilterActivityNew extends AppCompatActivity implements FilterAdapte
             mStockAboveView.setVisibility(View.VISIBLE);
             // mPosition must parse as an int and be a valid index into the category list, or this
             // throws.
-            mSubCategoryBeanList = this.mCategoryBeanList.get(Integer.parseInt(mPosition)).subcats;
+            mSubCategoryBeanList = mCategoryBeanList.get(Integer.parseInt(mPosition)).subcats;
             catID = mCategoryBeanList.get(Integer.parseInt(mPosition)).id;
 
-            this.mFilterAdapter = new FilterAdapter(mSubCategoryBeanList, FilterActivityNew.this, "sub");
-            this.mSubCAtegoryRV.setAdapter(mFilterAdapter);
+            mFilterAdapter = new FilterAdapter(mSubCategoryBeanList, FilterActivityNew.this, "sub");
+            mSubCAtegoryRV.setAdapter(mFilterAdapter);
 
         } else if (fromWhere.equalsIgnoreCase("Category")) {
             catID = getIntent().getStringExtra("cat_id");
@@ -242,8 +242,8 @@ public class FilterActivityNew extends AppCompatActivity implements FilterAdapte
             mStockAboveView.setVisibility(View.VISIBLE);
             mSubCategoryLL.setVisibility(View.GONE);
             mCategoryLL.setVisibility(View.VISIBLE);
-            this.mFilterAdapter = new FilterAdapter(mCategoryBeanList, FilterActivityNew.this, "cat");
-            this.mCategoryRV.setAdapter(mFilterAdapter);
+            mFilterAdapter = new FilterAdapter(mCategoryBeanList, FilterActivityNew.this, "cat");
+            mCategoryRV.setAdapter(mFilterAdapter);
         }
 
 
@@ -251,7 +251,7 @@ public class FilterActivityNew extends AppCompatActivity implements FilterAdapte
 
         // Keeps the label and mMaxPriceRS in step with the bar. Apply reads the label text, not
         // mMaxPriceRS, as the maximum price.
-        this.mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 seekBar.setProgress(progress);
@@ -342,10 +342,10 @@ if(null != filterMasterBean) {
     @Override
     public void setSubCAtegory(int position, String from) {
         if (position != -1 && from.equalsIgnoreCase("cat")) {
-            catID = this.mCategoryBeanList.get(position).id;
+            catID = mCategoryBeanList.get(position).id;
         } else {
             if (position != -1 && from.equalsIgnoreCase("sub")) {
-                catID = this.mSubCategoryBeanList.get(position).id;
+                catID = mSubCategoryBeanList.get(position).id;
             } else if (position == -1 && from.equalsIgnoreCase("cat")) {
                 catID = "";
             } else if (position == -1 && from.equalsIgnoreCase("sub")) {
@@ -360,25 +360,25 @@ if(null != filterMasterBean) {
             // Reset sets the bean to its defaults of price 0 to 5000, no rating, and not applied,
             // then still returns it to the caller through the shared bean object rather than in
             // the result extras.
-            this.filterMasterBean.mCategoryID = this.catID;
-            Log.e("req", ""+this.catID);
-            this.filterMasterBean.isInStock = "0";
-            this.filterMasterBean.mMinimumPrice = "0";
-            this.filterMasterBean.mMAximumPrice = "5000";
-            this.filterMasterBean.mRating = "";
-            this.filterMasterBean.isFilterApplied = false;
+            filterMasterBean.mCategoryID = catID;
+            Log.e("req", ""+catID);
+            filterMasterBean.isInStock = "0";
+            filterMasterBean.mMinimumPrice = "0";
+            filterMasterBean.mMAximumPrice = "5000";
+            filterMasterBean.mRating = "";
+            filterMasterBean.isFilterApplied = false;
             // The seek bar is set to 5000, the same value as the default maximum price.
             mSeekBar.setProgress(5000);
             mInStockCB.setChecked(true);
 
             // The adapters are rebuilt here to clear the visible selection in the lists.
-            if (this.fromWhere.equalsIgnoreCase("top_cat")) {
-                this.mFilterAdapter = new FilterAdapter(mSubCategoryBeanList, FilterActivityNew.this, "sub");
-                this.mSubCAtegoryRV.setAdapter(mFilterAdapter);
+            if (fromWhere.equalsIgnoreCase("top_cat")) {
+                mFilterAdapter = new FilterAdapter(mSubCategoryBeanList, FilterActivityNew.this, "sub");
+                mSubCAtegoryRV.setAdapter(mFilterAdapter);
 
-            } else if (!this.fromWhere.equalsIgnoreCase("Category")) {
-                this.mFilterAdapter = new FilterAdapter(mCategoryBeanList, FilterActivityNew.this, "cat");
-                this.mCategoryRV.setAdapter(mFilterAdapter);
+            } else if (!fromWhere.equalsIgnoreCase("Category")) {
+                mFilterAdapter = new FilterAdapter(mCategoryBeanList, FilterActivityNew.this, "cat");
+                mCategoryRV.setAdapter(mFilterAdapter);
             }
 
 
@@ -392,27 +392,27 @@ if(null != filterMasterBean) {
         } else if (v.getId() == R.id.btn_Apply) {
             // A null category (for example "Category" mode when the extra is missing) is sent as
             // "" so the bean never carries null.
-            if (this.catID == null) {
-                this.filterMasterBean.mCategoryID = "";
+            if (catID == null) {
+                filterMasterBean.mCategoryID = "";
             } else {
-                this.filterMasterBean.mCategoryID = this.catID;
+                filterMasterBean.mCategoryID = catID;
             }
             if (mInStockCB.isChecked()) {
-                this.inStockValue = "1";
+                inStockValue = "1";
             } else {
-                this.inStockValue = "0";
+                inStockValue = "0";
 
             }
-            this.filterMasterBean.isFilterApplied = true;
-            this.filterMasterBean.isInStock = this.inStockValue;
-            this.filterMasterBean.mMinimumPrice = "0";
-            this.filterMasterBean.mRating = mRatingCount;
+            filterMasterBean.isFilterApplied = true;
+            filterMasterBean.isInStock = inStockValue;
+            filterMasterBean.mMinimumPrice = "0";
+            filterMasterBean.mRating = mRatingCount;
             // The price is read from the label. If the bar was never moved and nothing was
             // restored, this is the layout's initial text, so that text has to be numeric for the
             // next parseInt on reopen to succeed.
-            this.filterMasterBean.mMAximumPrice = this.mSeekProgressTV.getText().toString();
+            filterMasterBean.mMAximumPrice = mSeekProgressTV.getText().toString();
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("filter_bean", this.filterMasterBean);
+            returnIntent.putExtra("filter_bean", filterMasterBean);
             returnIntent.putExtra("from", fromWhere);
             setResult(RESULT_OK, returnIntent);
             finish();
