@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.adapters.MyAddressAdapter;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddressDeatilBean;
@@ -49,7 +50,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
     private String ShippingCharge;
     private RadioGroup mRadioGroup;
     private RecyclerView mRecyclerViewShiping, mRecyclerViewBilling;
-    private LinearLayoutManager linearLayoutManager, linearLayoutManager1;
+    private LinearLayoutManager linearLayoutManagerShipping, linearLayoutManagerBilling;
     private MyAddressAdapter myAddressAdapterShipping, myAddressAdapterBilling;
     private Toolbar toolbar;
     private CheckBox cbAddress;
@@ -95,8 +96,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.tv_add_more_adrress_shipping).setOnClickListener(this);
         findViewById(R.id.tv_add_more_adrress_billing).setOnClickListener(this);
         mRecyclerViewShiping = (RecyclerView) findViewById(R.id.rv_address);
-        linearLayoutManager = new LinearLayoutManager(this);
-        mRecyclerViewShiping.setLayoutManager(linearLayoutManager);
+        linearLayoutManagerShipping = new LinearLayoutManager(this);
+        mRecyclerViewShiping.setLayoutManager(linearLayoutManagerShipping);
         // Both adapters wrap separate lists that are always filled with the same addresses in the
         // same order, so a selected position means the same address in either list.
         myAddressAdapterShipping = new MyAddressAdapter(addressDeatilBeenListShipping, myComtext, false);
@@ -105,8 +106,8 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
         // instead of on their own.
         mRecyclerViewShiping.setNestedScrollingEnabled(false);
         mRecyclerViewBilling = (RecyclerView) findViewById(R.id.rv_address_billing);
-        linearLayoutManager1 = new LinearLayoutManager(this);
-        mRecyclerViewBilling.setLayoutManager(linearLayoutManager1);
+        linearLayoutManagerBilling = new LinearLayoutManager(this);
+        mRecyclerViewBilling.setLayoutManager(linearLayoutManagerBilling);
         myAddressAdapterBilling = new MyAddressAdapter(addressDeatilBeenBilling, myComtext, true);
         mRecyclerViewBilling.setAdapter(myAddressAdapterBilling);
         mRecyclerViewBilling.setNestedScrollingEnabled(false);
@@ -134,7 +135,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
             // Orders below 500 pay a flat shipping charge
             if(mTotalPrice!=null &&Double.parseDouble(mTotalPrice)<500)
             {
-                ShippingCharge = "50";
+                ShippingCharge = AppConstants.SHIPPING_CHARGES;
             }else
             {
                 ShippingCharge = "0";
@@ -267,10 +268,9 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
             fromBilling = "Billing Address";
         }
         intent.putExtra("is_from_billing", fromBilling);
-        // Request code 50 is shared with the add buttons. onActivityResult reloads the list for
-        // it.
-        startActivityForResult(intent, 50
-        );
+        // The MY_ADDRESS_UPDATE request code is shared with the add buttons. onActivityResult
+        // reloads the list for it.
+        startActivityForResult(intent, AppConstants.MY_ADDRESS_UPDATE);
     }
 
 
@@ -280,15 +280,13 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
             case R.id.tv_add_more_adrress_shipping:
                 Intent intentshipping = new Intent(myComtext, AddAddressActivity.class);
                 intentshipping.putExtra("is_from_billing", "Shipping Address");
-                startActivityForResult(intentshipping, 50
-                );
+                startActivityForResult(intentshipping, AppConstants.MY_ADDRESS_UPDATE);
 
                 break;
             case R.id.tv_add_more_adrress_billing:
                 Intent intentBilling = new Intent(myComtext, AddAddressActivity.class);
                 intentBilling.putExtra("is_from_billing", "Billing Address");
-                startActivityForResult(intentBilling, 50
-                );
+                startActivityForResult(intentBilling, AppConstants.MY_ADDRESS_UPDATE);
 
                 break;
             case R.id.btn_next:
@@ -636,7 +634,7 @@ public class MyAddressActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the addresses only when the add/edit screen reports success. A cancelled edit
         // keeps the current lists and selections.
-        if(requestCode == 50 && resultCode == RESULT_OK){
+        if(requestCode == AppConstants.MY_ADDRESS_UPDATE && resultCode == RESULT_OK){
             callGetAddressWebServices();
 
         }
