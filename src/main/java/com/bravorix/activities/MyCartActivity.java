@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.adapters.MyCartAdapter;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
@@ -269,9 +270,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         mBottomRL.setVisibility(View.GONE);
                         MessageDialog msg = new MessageDialog(this);
                         msg.setButtonText("Ok");
-                        msg.show(cartListResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                        msg.show(cartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Log.e("HomePage", "ERROR");
                     }
                 }
@@ -301,9 +302,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(removeFromCartListResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    msg.show(removeFromCartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
@@ -328,9 +329,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(updateCartListResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    msg.show(updateCartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
@@ -359,9 +360,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
-                    msg.show(updateCartListResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    msg.show(updateCartListResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
@@ -379,14 +380,14 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
                 Intent intent = new Intent(this, EnterOTPActivity.class);
                 intent.putExtra("from_where", "MycartActivity");
-                // Request code 21 is matched in onActivityResult.
-                startActivityForResult(intent, 21);
+                // Request code MY_CART_ACTIVITY1 is matched in onActivityResult.
+                startActivityForResult(intent, AppConstants.MY_CART_ACTIVITY1);
             } else {
                 try {
                     MessageDialog msg = new MessageDialog(this);
                     msg.setButtonText("Ok");
                     msg.show(updateProfileResponseBean.response.errorMessage,
-                            this.getResources().getString(R.string.app_name));
+                            getResources().getString(R.string.app_name));
                     msg.setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onPositiveClick(Bundle bundle) {
@@ -398,8 +399,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
                         }
                     });
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("Edit Page", "ERROR");
                 }
 
@@ -414,7 +415,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             mProgress.dismiss();
         MessageDialog msg = new MessageDialog(this);
         msg.setButtonText("Ok");
-        msg.show(getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
+        msg.show(getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
     }
 
     @Override
@@ -440,7 +441,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         if (AppPreferences.INSTANCE.getCustomerMobileNumber() != null && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
                             Intent intent = new Intent(this, EnterOTPActivity.class);
                             intent.putExtra("from_where", "MycartActivity");
-                            startActivityForResult(intent, 21);
+                            startActivityForResult(intent, AppConstants.MY_CART_ACTIVITY1);
                         } else {
                             showDialogForNumberUpdate();
                         }
@@ -467,8 +468,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             toolbar.setTitle("");
         }
         setSupportActionBar(toolbar);
-        // The toolbar is dereferenced here without a null check, unlike line 388, so the layout
-        // must contain R.id.tv_toolbar.
+        // The toolbar is dereferenced here without a null check, unlike the setTitle call above,
+        // so the layout must contain R.id.tv_toolbar.
         toolbar.setNavigationIcon(R.mipmap.icon_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,7 +493,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 21) {
+        if (requestCode == AppConstants.MY_CART_ACTIVITY1) {
             if (resultCode == Activity.RESULT_OK) {
 
                 // Only a verified state after the OTP screen triggers the toast. RESULT_OK alone
