@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.adapters.MyOrderAdapter;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.MyOrderListBean;
@@ -83,8 +84,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     private void callMyOrderWebService() {
         if (NetworkStatus.isNetworkConnected(MyOrderActivity.this)) {
             NetworkModel mNetworkModel = new NetworkModel();
-            String mGetAddressURL = "https://shop.example/storeapi/index/orderList?" + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId();
-            NetworkService mNetworkService = new NetworkService(mGetAddressURL, "get", MyOrderActivity.this);
+            String mGetOrderListURL = "https://shop.example/storeapi/index/orderList?" + ParserKeys.cust_id.toString() + "=" + AppPreferences.INSTANCE.getCustomerId();
+            NetworkService mNetworkService = new NetworkService(mGetOrderListURL, "get", MyOrderActivity.this);
             mNetworkService.call(mNetworkModel);
         } else {
             AppDialogs.showInternetAlertDialog(MyOrderActivity.this, R.string.toast_internet_connection_error);
@@ -182,14 +183,14 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         // Responses are routed by URL prefix because each call builds its URL locally; the
         // prefixes must stay in step with the request builders above.
         if (service.startsWith("https://shop.example/storeapi/index/orderList?")) {
-            MyOrderResponseBean addressResponseBean = MyOrderResponseBean.fromJson(response);
-            if (addressResponseBean != null && addressResponseBean.response != null && addressResponseBean.response.successCode != null && addressResponseBean.response.successCode.equals("200")) {
-                if (addressResponseBean.response.result != null && addressResponseBean.response.result.order != null && addressResponseBean.response.result.order.size() > 0) {
+            MyOrderResponseBean myOrderResponseBean = MyOrderResponseBean.fromJson(response);
+            if (myOrderResponseBean != null && myOrderResponseBean.response != null && myOrderResponseBean.response.successCode != null && myOrderResponseBean.response.successCode.equals("200")) {
+                if (myOrderResponseBean.response.result != null && myOrderResponseBean.response.result.order != null && myOrderResponseBean.response.result.order.size() > 0) {
                     mNoProductFoundTV.setVisibility(View.GONE);
                     // The list is cleared before refilling, so a repeat load replaces the rows
                     // instead of duplicating them.
                     myOrderChildResponseBeen.clear();
-                    myOrderChildResponseBeen.addAll(addressResponseBean.response.result.order);
+                    myOrderChildResponseBeen.addAll(myOrderResponseBean.response.result.order);
                     myOrderAdapter.notifyDataSetChanged();
                 } else {
                     mNoProductFoundTV.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     mNoProductFoundTV.setVisibility(View.VISIBLE);
                     MessageDialog msg = new MessageDialog(MyOrderActivity.this);
                     msg.setButtonText("Ok");
-                    msg.show(addressResponseBean.response.result.errorMessage, getResources().getString(R.string.app_name));
+                    msg.show(myOrderResponseBean.response.result.errorMessage, getResources().getString(R.string.app_name));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -218,7 +219,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 // These status values are written locally so the row reflects the change without
                 // reloading the list; they must match what the adapter expects for cancelled
                 // orders.
-                myOrderChildResponseBeen.get(mPosition).status_code = "1001";
+                myOrderChildResponseBeen.get(mPosition).status_code = AppConstants.STATUS_CANCLED;
                 myOrderChildResponseBeen.get(mPosition).status = "canceled";
                 myOrderAdapter.notifyDataSetChanged();
             } else {
@@ -236,9 +237,9 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             MyOrderResponseBean myOrderResponseBean = MyOrderResponseBean.fromJson(response);
             if (myOrderResponseBean != null && myOrderResponseBean.response != null && myOrderResponseBean.response.errorCode == null) {
                 Toast.makeText(getApplicationContext(), myOrderResponseBean.response.successMessage, Toast.LENGTH_LONG).show();
-                // The code "1014" with the status "Refund Verified" is the local marker for a
-                // started return, applied without refetching.
-                myOrderChildResponseBeen.get(mPosition).status_code = "1014";
+                // STATUS_RETURN_VERIFIED with the status "Refund Verified" is the local marker for
+                // a started return, applied without refetching.
+                myOrderChildResponseBeen.get(mPosition).status_code = AppConstants.STATUS_RETURN_VERIFIED;
                 myOrderChildResponseBeen.get(mPosition).status = "Refund Verified";
                 myOrderAdapter.notifyDataSetChanged();
             } else {
@@ -276,8 +277,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 110 with RESULT_OK is only logged; the list is not reloaded.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
+        // Request code MY_ORDER_ACTIVITY with RESULT_OK is only logged; the list is not reloaded.
+        if (requestCode == AppConstants.MY_ORDER_ACTIVITY && resultCode == RESULT_OK) {
             Log.e("inOnActivityResult", "MyOrder");
 
         }
