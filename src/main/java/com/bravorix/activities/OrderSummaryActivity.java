@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.bravorix.R;
 import com.bravorix.adapters.OrderSummaryAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.ApplyCreditMasterResponseBean;
 import com.bravorix.bean.responsebean.CartListDetailBean;
@@ -528,7 +529,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 90 with RESULT_OK is handled, and the toast appears only when the
         // stored preferences report the user as verified.
-        if (requestCode==90 && resultCode==Activity.RESULT_OK)
+        if (requestCode==AppConstants.ORDER_SUMMARY_ACTIVITY && resultCode==Activity.RESULT_OK)
         {
             if(AppPreferences.INSTANCE.isVerified()){
                 Toast.makeText(getApplicationContext(), "Now you are ready to palce Order", Toast.LENGTH_SHORT).show();
