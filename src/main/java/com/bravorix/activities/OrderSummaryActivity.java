@@ -156,12 +156,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 // total and marked as applied. Example: items 400, shipping 50 and COD 30 make
                 // 480. With a credit balance of 100 this shows "Rs 380.00", and
                 // mFinalAmmountPayable becomes "380.0"; a balance of 600 applies 480.
-                Double TotPayableAmount=Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD);
-                mTotalPriceTV.setText(getString(R.string.Rs)+" "+String.format("%.2f", TotPayableAmount-Math.min(mCreditBal,TotPayableAmount)));
+                double totPayableAmount=Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD);
+                mTotalPriceTV.setText(getString(R.string.Rs)+" "+String.format("%.2f", totPayableAmount-Math.min(mCreditBal,totPayableAmount)));
                 // This unformatted value is passed to WebViewActivity as tot_amount after a CCA
                 // order succeeds.
-                mFinalAmmountPayable=(TotPayableAmount-Math.min(mCreditBal,TotPayableAmount))+"";
-                creditAppliedBal=Math.min(mCreditBal,TotPayableAmount);
+                mFinalAmmountPayable=(totPayableAmount-Math.min(mCreditBal,totPayableAmount))+"";
+                creditAppliedBal=Math.min(mCreditBal,totPayableAmount);
             }
         }
     }
@@ -226,7 +226,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 if(mCreditBal==Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD))
                 {
                     mCreditRL.setVisibility(View.VISIBLE);
-                    mCreditTV.setText("- "+getString(R.string.Rs)+" "+String.format("%.2f",Double.parseDouble(mCreditBal+"")));
+                    mCreditTV.setText("- "+getString(R.string.Rs)+" "+String.format("%.2f",mCreditBal));
                     mTotTV.setText(getString(R.string.Rs)+" "+0);
                 }
                 else if(mCreditBal>Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD))
@@ -238,7 +238,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 else if(mCreditBal<Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD))
                 {
                     mCreditRL.setVisibility(View.VISIBLE);
-                    mCreditTV.setText("- "+getString(R.string.Rs)+" "+String.format("%.2f",Double.parseDouble(mCreditBal+"")));
+                    mCreditTV.setText("- "+getString(R.string.Rs)+" "+String.format("%.2f",mCreditBal));
                     mTotTV.setText(getString(R.string.Rs)+" "+String.format("%.2f", Double.parseDouble(mItemTotal)+Double.parseDouble(mShipping)+Double.parseDouble(mCOD)-mCreditBal));
                 }
             }
@@ -399,7 +399,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                         try{
                             MessageDialog msg = new MessageDialog(this);
                             msg.setButtonText("Ok");
-                            msg.show(placeOrderResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
+                            msg.show(placeOrderResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
                         }catch(Exception e){
                             e.printStackTrace();
                             Log.e("HomePage","ERROR");
@@ -429,7 +429,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                         try{
                             MessageDialog msg = new MessageDialog(this);
                             msg.setButtonText("Ok");
-                            msg.show(placeOrderResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
+                            msg.show(placeOrderResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
                         }catch(Exception e){
                             e.printStackTrace();
                             Log.e("HomePage","ERROR");
@@ -457,7 +457,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                         try{
                             MessageDialog msg = new MessageDialog(this);
                             msg.setButtonText("Ok");
-                            msg.show(placeOrderResponseBean.response.errorMessage, this.getResources().getString(R.string.app_name));
+                            msg.show(placeOrderResponseBean.response.errorMessage, getResources().getString(R.string.app_name));
                         }catch(Exception e){
                             e.printStackTrace();
                             Log.e("HomePage","ERROR");
@@ -487,7 +487,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     {
                         MessageDialog msg = new MessageDialog(this);
                         msg.setButtonText("Ok");
-                        msg.show(getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
+                        msg.show(getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                     }
                 }
                 else {
@@ -496,7 +496,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                         msg.setButtonText("Ok");
                         // This shows the server's error text for applyCredit, or the generic error
                         // message if the reply could not be parsed.
-                        msg.show(applyCreditMasterResponseBean != null ? applyCreditMasterResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
+                        msg.show(applyCreditMasterResponseBean != null ? applyCreditMasterResponseBean.response.errorMessage : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
                     }catch(Exception e){
                         e.printStackTrace();
                         Log.e("HomePage","ERROR");
@@ -509,7 +509,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
             MessageDialog msg = new MessageDialog(this);
             msg.setButtonText("Ok");
-            msg.show(getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
+            msg.show(getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
         }
     }
 
@@ -521,7 +521,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         }
         MessageDialog msg = new MessageDialog(this);
         msg.setButtonText("Ok");
-        msg.show(getResources().getString(R.string.some_thing_went_wrong), this.getResources().getString(R.string.app_name));
+        msg.show(getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
     }
 
     @Override
