@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.bravorix.R;
 import com.bravorix.adapters.ProductAdapter;
 import com.bravorix.adapters.ProductAutoCompleteAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
 import com.bravorix.bean.responsebean.FilterMasterBean;
@@ -474,7 +475,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
                 showActionDialog();
                 break;
             case R.id.tv_filter:
-                // Request code 100 is matched in onActivityResult. The filter bean is passed so
+                // This request code is matched in onActivityResult. The filter bean is passed so
                 // the filter screen opens with the current selection.
                 Intent intent = new Intent(this, FilterActivityNew.class);
                 intent.putExtra("from_where", mFrom);
@@ -484,7 +485,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("max_price", maximumPrice);
                 intent.putExtra("selected_cat", categoryID);
                 intent.putExtra("filter_bean", filterMasterBean);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, AppConstants.PRODUCT_BY_CATEGORY);
                 break;
         }
 
@@ -579,7 +580,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
                 || service.startsWith("https://shop.example/api/index/filterProducts") || service.startsWith("https://shop.example/api/index/sortProducts")) {
 
             HomeMasterResponseBean productResponseBean = HomeMasterResponseBean.fromJson(response);
-            if (productResponseBean != null && productResponseBean.returnCode.result == 1) {
+            if (productResponseBean != null && productResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (productResponseBean.response.products != null && productResponseBean.response.products.size() > 0) {
                     mNoPropductFoundTV.setVisibility(View.GONE);
                     mIsLoading = false;
@@ -798,7 +799,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // A confirmed filter copies the chosen values into the shared bean and reloads page 1 for
         // the mode the filter screen sends back.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PRODUCT_BY_CATEGORY && resultCode == RESULT_OK) {
             FilterMasterBean selectedFilter = new FilterMasterBean();
 
             // The bean created on the line above is replaced at once by the returned extra.
@@ -832,7 +833,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
             }else{
                 callProductByCategoryWebServices(PAGE_COUNT + 1, PAGE_SIZE);
             }
-        } else if (requestCode == 100 && resultCode == RESULT_CANCELED && data != null) {
+        } else if (requestCode == AppConstants.PRODUCT_BY_CATEGORY && resultCode == RESULT_CANCELED && data != null) {
 
 
 
