@@ -32,6 +32,7 @@ import com.bravorix.R;
 import com.bravorix.adapters.CustomPagerAdapter;
 import com.bravorix.adapters.ParallaxPagerTransformer;
 import com.bravorix.adapters.ProductDeatilImagePagerAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
@@ -312,7 +313,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Intent mIntent = new Intent(this, SignInSignUpActivity.class);
                     mIntent.putExtra("from_where", "ProductDetailActivity");
-                    startActivityForResult(mIntent, 10);
+                    startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY);
                 }
                 break;
             case R.id.tv_buy_now:
@@ -333,7 +334,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         if (!(AppPreferences.INSTANCE.getCustomerMobileNumber() == null) && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
                             Intent mIntent = new Intent(this, EnterOTPActivity.class);
                             mIntent.putExtra("from_where", "ProductDetailActivity");
-                            startActivityForResult(mIntent, 11);
+                            startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY1);
                         } else
                             showDialogForNumberUpdate();
                     } else
@@ -505,7 +506,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Log.e("success ", "response " + response);
         if (service.equals(mGetProductDetailURL)) {
             ProductDetailResponseBean productDetailResponseBean = ProductDetailResponseBean.fromJson(response);
-            if (productDetailResponseBean != null && productDetailResponseBean.returnCode.result == 1) {
+            if (productDetailResponseBean != null && productDetailResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (productDetailResponseBean.response.images != null && productDetailResponseBean.response.images.size() > 0) {
                     // Images replace those of an earlier load, and videos follow after them. Each
                     // video becomes an ImageDetailBean with isVidio set, so onClickAds can tell
@@ -680,7 +681,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
                 Intent mIntent = new Intent(this, EnterOTPActivity.class);
                 mIntent.putExtra("from_where", "ProductDetailActivity");
-                startActivityForResult(mIntent, 11);
+                startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY1);
             } else {
                 try {
                     MessageDialog msg = new MessageDialog(this);
@@ -724,9 +725,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PRODUCT_DETAIL_ACTIVITY && resultCode == RESULT_OK) {
             callProductDetailWebService();
-        } else if (requestCode == 11 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstants.PRODUCT_DETAIL_ACTIVITY1 && resultCode == RESULT_OK) {
             if (AppPreferences.INSTANCE.isVerified()) {
                 Toast.makeText(getApplicationContext(), "Now you are ready for buy product", Toast.LENGTH_SHORT).show();
             }
