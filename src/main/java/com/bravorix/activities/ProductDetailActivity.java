@@ -62,7 +62,7 @@ import java.util.TimerTask;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, INetworkEvent {
 
-    AlertDialog b;
+    AlertDialog numberDialog;
     private ViewPager mViewPager;
     private CustomPagerAdapter mCustomPagerAdapter;
     private String mGetProductDetailURL;
@@ -331,7 +331,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     // OTP entry opens (request 11). Without one, the number dialog is shown first,
                     // and its success also leads to OTP entry.
                     if (!AppPreferences.INSTANCE.isVerified()) {
-                        if (!(AppPreferences.INSTANCE.getCustomerMobileNumber() == null) && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
+                        if (AppPreferences.INSTANCE.getCustomerMobileNumber() != null && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
                             Intent mIntent = new Intent(this, EnterOTPActivity.class);
                             mIntent.putExtra("from_where", "ProductDetailActivity");
                             startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY1);
@@ -674,10 +674,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             if (updateProfileResponseBean != null && updateProfileResponseBean.response != null && updateProfileResponseBean.response.successCode != null &&
                     updateProfileResponseBean.response.successCode.equals("200")) {
                 Toast.makeText(this, updateProfileResponseBean.response.successMessage, Toast.LENGTH_SHORT).show();
-                // b is the number-entry dialog from showDialogForNumberUpdate. On success that
-                // dialog is closed and the new number is saved before OTP entry starts (request
-                // 11).
-                b.cancel();
+                // numberDialog is the number-entry dialog from showDialogForNumberUpdate. On
+                // success that dialog is closed and the new number is saved before OTP entry
+                // starts (request 11).
+                numberDialog.cancel();
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
                 Intent mIntent = new Intent(this, EnterOTPActivity.class);
                 mIntent.putExtra("from_where", "ProductDetailActivity");
@@ -809,7 +809,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void showDialogForNumberUpdate() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = this.getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_enter_number, null);
         dialogBuilder.setView(dialogView);
 
@@ -817,15 +817,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mNumberET.setInputType(InputType.TYPE_CLASS_NUMBER);
         mNumberET.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        Button button = (Button) dialogView.findViewById(R.id.btn_save);
-        Button button1 = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button saveButton = (Button) dialogView.findViewById(R.id.btn_save);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
 
         dialogBuilder.setTitle(R.string.app_name);
         String message = mNumberET.getText().toString();
         dialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The number must have at least 10 characters. A shorter entry shows a toast and
-                // opens a fresh dialog, replacing b.
+                // opens a fresh dialog, replacing numberDialog.
                 if (mNumberET.getText().toString().length() >= 10)
                     callUpdateNumberWebServices(mNumberET.getText().toString());
                 else {
@@ -836,14 +836,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         });
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                b.dismiss();
+                numberDialog.dismiss();
             }
         });
-        b = dialogBuilder.create();
+        numberDialog = dialogBuilder.create();
         // Not cancelable, so the dialog closes only through Done or Cancel.
-        b.setCancelable(false);
+        numberDialog.setCancelable(false);
 
-        b.show();
+        numberDialog.show();
 
     }
 }
