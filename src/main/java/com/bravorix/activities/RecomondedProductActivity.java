@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bravorix.R;
 import com.bravorix.adapters.ProductAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
 import com.bravorix.bean.responsebean.HomeMasterResponseBean;
@@ -240,7 +241,7 @@ public class RecomondedProductActivity extends AppCompatActivity
         if (service.equals(mGetRecomondedProductURL)) {
             HomeMasterResponseBean homeMasterResponseBean = HomeMasterResponseBean.fromJson(response);
             if (homeMasterResponseBean != null
-                    && homeMasterResponseBean.returnCode.result == 1) {
+                    && homeMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (homeMasterResponseBean.response.products != null
                         && homeMasterResponseBean.response.products.size() > 0) {
                     // State changes only when products are present. A successful but empty page
