@@ -141,7 +141,7 @@ public class RecomondedProductActivity extends AppCompatActivity
 
     }
 
-    private void callRecomondedProductWebServices(int PageCount, int PageSize) {
+    private void callRecomondedProductWebServices(int pageNo, int pageSize) {
         // The loading flag is set before the connectivity check. It is cleared when a page with
         // products arrives or the request fails, so an offline attempt, an empty page or an error
         // reply leaves paging blocked.
@@ -153,8 +153,8 @@ public class RecomondedProductActivity extends AppCompatActivity
             NetworkModel networkModel = new NetworkModel();
             // The URL is kept in a field because the callbacks tell requests apart by comparing
             // the service string with it.
-            mGetRecomondedProductURL = "https://shop.example/storeapi/index/mostviewedProducts?" + ParserKeys.page.toString() + "=" + PageCount
-                    + "&" + ParserKeys.limit.toString() + "=" + PageSize;
+            mGetRecomondedProductURL = "https://shop.example/storeapi/index/mostviewedProducts?" + ParserKeys.page.toString() + "=" + pageNo
+                    + "&" + ParserKeys.limit.toString() + "=" + pageSize;
             NetworkService service = new NetworkService(mGetRecomondedProductURL, "get", this);
             service.call(networkModel);
         } else {
