@@ -41,6 +41,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
 import com.bravorix.bean.responsebean.CustomerInfoBean;
@@ -457,7 +458,7 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
         }
         if (service.startsWith("https://shop.example/shopapi/index/socialLogin")) {
             SocialLoginResponseBean socialLoginResponseBean = SocialLoginResponseBean.fromJson(response);
-            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == 1) {
+            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (socialLoginResponseBean.response.errorCode == null && socialLoginResponseBean.response.customer_info != null) {
                     CustomerInfoBean customerInfoBean = socialLoginResponseBean.response.customer_info;
                     AppPreferences.INSTANCE.setCustomerName(customerInfoBean.name);
