@@ -164,10 +164,10 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        final String finalFbID1 = fbID;
-                        final String finalFirstName1 = firstName;
-                        final String finalLastName1 = lastName;
-                        final String finalEmail1 = email;
+                        final String finalFbID = fbID;
+                        final String finalFirstName = firstName;
+                        final String finalLastName = lastName;
+                        final String finalEmail = email;
                         if(profilePiocUrl!=null && !profilePiocUrl.equalsIgnoreCase("")) {
                             Glide.with(SignInSignUpActivity.this)
                                     .load(profilePiocUrl)
@@ -183,8 +183,8 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
                                                 if (file.exists())
                                                     file.delete();
                                                 createfilename(resource);
-                                                Log.e(TAG, finalFbID1 + " " + finalLastName1 + " " + finalEmail1 + " " + finalFirstName1);
-                                                callSocialSigninWebService("facebook", finalFbID1, finalFirstName1, finalLastName1, finalEmail1, profilePiocUrl);
+                                                Log.e(TAG, finalFbID + " " + finalLastName + " " + finalEmail + " " + finalFirstName);
+                                                callSocialSigninWebService("facebook", finalFbID, finalFirstName, finalLastName, finalEmail, profilePiocUrl);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -252,18 +252,18 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             acct.getDisplayName();
-            String GPlusUserimage = "";
+            String gPlusUserimage = "";
             String firstName=acct.getGivenName();
             String lastName=acct.getFamilyName();
             String email=acct.getEmail();
             String id=acct.getId();
             if(acct.getPhotoUrl()!=null)
-                GPlusUserimage = acct.getPhotoUrl().toString();
+                gPlusUserimage = acct.getPhotoUrl().toString();
             final String finalId = id;
             final String finalFirstName = firstName;
             final String finalLastName = lastName;
             final String finalEmail = email;
-            final String finalGPlusUserimage = GPlusUserimage;
+            final String finalGPlusUserimage = gPlusUserimage;
             if(!finalGPlusUserimage.equalsIgnoreCase("")) {
                 Glide.with(this)
                         .load(finalGPlusUserimage)
