@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.CategoryChildResponseBean;
 import com.bravorix.bean.responsebean.CategoryMasterResponseBean;
@@ -127,7 +128,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
         if (service.equals(mGetCategoryURL)) {
 
             CategoryMasterResponseBean categoryMasterResponseBean = CategoryMasterResponseBean.fromJson(response);
-            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == 1) {
+            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     // The same list object is stored in the application, so the activity and
                     // UtilityApplication share one instance.
@@ -150,7 +151,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
         } else if (service.equalsIgnoreCase("https://shop.example/storeapi/index/getRegion?iso2_code=IN")) {
 
             CategoryMasterResponseBean categoryMasterResponseBean = CategoryMasterResponseBean.fromJson(response);
-            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == 1) {
+            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     // The raw response text is stored, not the parsed bean, so readers of the
                     // region data must parse it again.
