@@ -97,8 +97,8 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
             NetworkModel networkModel = new NetworkModel();
             // This literal must stay identical to the one compared in onNetworkCallCompleted,
             // which is how the region response is recognised.
-            String mSendOtpURL = "https://shop.example/storeapi/index/getRegion?iso2_code=IN";
-            NetworkService service = new NetworkService(mSendOtpURL, "get", this);
+            String regionURL = "https://shop.example/storeapi/index/getRegion?iso2_code=IN";
+            NetworkService service = new NetworkService(regionURL, "get", this);
             service.call(networkModel);
         }
     }
@@ -142,8 +142,8 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                     MessageDialog msg = new MessageDialog(SplashActivity.this);
                     msg.setButtonText("Ok");
                     msg.show(categoryMasterResponseBean != null ? categoryMasterResponseBean.returnCode.resultText : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     // The raw response text is stored, not the parsed bean, so readers of the
                     // region data must parse it again.
-                    AppPreferences.INSTANCE.setRegionData(response.toString());
+                    AppPreferences.INSTANCE.setRegionData(response);
                     AppPreferences.INSTANCE.setRegionalFistHit(false);
                 } else {
                     Toast.makeText(getApplicationContext(), "No data found ", Toast.LENGTH_LONG)
@@ -168,8 +168,8 @@ public class SplashActivity extends AppCompatActivity implements INetworkEvent {
                     msg.show(categoryMasterResponseBean != null ? categoryMasterResponseBean.returnCode.resultText
                             : getResources().getString(R.string.some_thing_went_wrong), getResources()
                             .getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
