@@ -157,8 +157,8 @@ public class TrackOrderActivity extends AppCompatActivity implements INetworkEve
                     msg.setButtonText("Ok");
                     msg.show(trackOrderMasterresponseBean != null && trackOrderMasterresponseBean.response != null ? trackOrderMasterresponseBean.response.errorMessage
                             : getResources().getString(R.string.some_thing_went_wrong), getResources().getString(R.string.app_name));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.e("HomePage", "ERROR");
                 }
             }
