@@ -226,7 +226,7 @@ public class WebViewActivity extends Activity{
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = this.getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_webview, null);
         dialogBuilder.setView(dialogView);
 
