@@ -32,6 +32,7 @@ import com.bravorix.R;
 import com.bravorix.adapters.CustomPagerAdapter;
 import com.bravorix.adapters.ParallaxPagerTransformer;
 import com.bravorix.adapters.ProductDeatilImagePagerAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
@@ -61,7 +62,7 @@ import java.util.TimerTask;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, INetworkEvent {
 
-    AlertDialog b;
+    AlertDialog numberDialog;
     private ViewPager mViewPager;
     private CustomPagerAdapter mCustomPagerAdapter;
     private String mGetProductDetailURL;
@@ -312,7 +313,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Intent mIntent = new Intent(this, SignInSignUpActivity.class);
                     mIntent.putExtra("from_where", "ProductDetailActivity");
-                    startActivityForResult(mIntent, 10);
+                    startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY);
                 }
                 break;
             case R.id.tv_buy_now:
@@ -330,10 +331,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     // OTP entry opens (request 11). Without one, the number dialog is shown first,
                     // and its success also leads to OTP entry.
                     if (!AppPreferences.INSTANCE.isVerified()) {
-                        if (!(AppPreferences.INSTANCE.getCustomerMobileNumber() == null) && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
+                        if (AppPreferences.INSTANCE.getCustomerMobileNumber() != null && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
                             Intent mIntent = new Intent(this, EnterOTPActivity.class);
                             mIntent.putExtra("from_where", "ProductDetailActivity");
-                            startActivityForResult(mIntent, 11);
+                            startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY1);
                         } else
                             showDialogForNumberUpdate();
                     } else
@@ -505,7 +506,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Log.e("success ", "response " + response);
         if (service.equals(mGetProductDetailURL)) {
             ProductDetailResponseBean productDetailResponseBean = ProductDetailResponseBean.fromJson(response);
-            if (productDetailResponseBean != null && productDetailResponseBean.returnCode.result == 1) {
+            if (productDetailResponseBean != null && productDetailResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (productDetailResponseBean.response.images != null && productDetailResponseBean.response.images.size() > 0) {
                     // Images replace those of an earlier load, and videos follow after them. Each
                     // video becomes an ImageDetailBean with isVidio set, so onClickAds can tell
@@ -673,14 +674,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             if (updateProfileResponseBean != null && updateProfileResponseBean.response != null && updateProfileResponseBean.response.successCode != null &&
                     updateProfileResponseBean.response.successCode.equals("200")) {
                 Toast.makeText(this, updateProfileResponseBean.response.successMessage, Toast.LENGTH_SHORT).show();
-                // b is the number-entry dialog from showDialogForNumberUpdate. On success that
-                // dialog is closed and the new number is saved before OTP entry starts (request
-                // 11).
-                b.cancel();
+                // numberDialog is the number-entry dialog from showDialogForNumberUpdate. On
+                // success that dialog is closed and the new number is saved before OTP entry
+                // starts (request 11).
+                numberDialog.cancel();
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
                 Intent mIntent = new Intent(this, EnterOTPActivity.class);
                 mIntent.putExtra("from_where", "ProductDetailActivity");
-                startActivityForResult(mIntent, 11);
+                startActivityForResult(mIntent, AppConstants.PRODUCT_DETAIL_ACTIVITY1);
             } else {
                 try {
                     MessageDialog msg = new MessageDialog(this);
@@ -724,9 +725,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PRODUCT_DETAIL_ACTIVITY && resultCode == RESULT_OK) {
             callProductDetailWebService();
-        } else if (requestCode == 11 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstants.PRODUCT_DETAIL_ACTIVITY1 && resultCode == RESULT_OK) {
             if (AppPreferences.INSTANCE.isVerified()) {
                 Toast.makeText(getApplicationContext(), "Now you are ready for buy product", Toast.LENGTH_SHORT).show();
             }
@@ -808,7 +809,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void showDialogForNumberUpdate() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = this.getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_enter_number, null);
         dialogBuilder.setView(dialogView);
 
@@ -816,15 +817,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mNumberET.setInputType(InputType.TYPE_CLASS_NUMBER);
         mNumberET.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        Button button = (Button) dialogView.findViewById(R.id.btn_save);
-        Button button1 = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button saveButton = (Button) dialogView.findViewById(R.id.btn_save);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
 
         dialogBuilder.setTitle(R.string.app_name);
         String message = mNumberET.getText().toString();
         dialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The number must have at least 10 characters. A shorter entry shows a toast and
-                // opens a fresh dialog, replacing b.
+                // opens a fresh dialog, replacing numberDialog.
                 if (mNumberET.getText().toString().length() >= 10)
                     callUpdateNumberWebServices(mNumberET.getText().toString());
                 else {
@@ -835,14 +836,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         });
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                b.dismiss();
+                numberDialog.dismiss();
             }
         });
-        b = dialogBuilder.create();
+        numberDialog = dialogBuilder.create();
         // Not cancelable, so the dialog closes only through Done or Cancel.
-        b.setCancelable(false);
+        numberDialog.setCancelable(false);
 
-        b.show();
+        numberDialog.show();
 
     }
 }

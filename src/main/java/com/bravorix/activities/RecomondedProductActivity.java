@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bravorix.R;
 import com.bravorix.adapters.ProductAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
 import com.bravorix.bean.responsebean.HomeMasterResponseBean;
@@ -140,7 +141,7 @@ public class RecomondedProductActivity extends AppCompatActivity
 
     }
 
-    private void callRecomondedProductWebServices(int PageCount, int PageSize) {
+    private void callRecomondedProductWebServices(int pageNo, int pageSize) {
         // The loading flag is set before the connectivity check. It is cleared when a page with
         // products arrives or the request fails, so an offline attempt, an empty page or an error
         // reply leaves paging blocked.
@@ -152,8 +153,8 @@ public class RecomondedProductActivity extends AppCompatActivity
             NetworkModel networkModel = new NetworkModel();
             // The URL is kept in a field because the callbacks tell requests apart by comparing
             // the service string with it.
-            mGetRecomondedProductURL = "https://shop.example/storeapi/index/mostviewedProducts?" + ParserKeys.page.toString() + "=" + PageCount
-                    + "&" + ParserKeys.limit.toString() + "=" + PageSize;
+            mGetRecomondedProductURL = "https://shop.example/storeapi/index/mostviewedProducts?" + ParserKeys.page.toString() + "=" + pageNo
+                    + "&" + ParserKeys.limit.toString() + "=" + pageSize;
             NetworkService service = new NetworkService(mGetRecomondedProductURL, "get", this);
             service.call(networkModel);
         } else {
@@ -240,7 +241,7 @@ public class RecomondedProductActivity extends AppCompatActivity
         if (service.equals(mGetRecomondedProductURL)) {
             HomeMasterResponseBean homeMasterResponseBean = HomeMasterResponseBean.fromJson(response);
             if (homeMasterResponseBean != null
-                    && homeMasterResponseBean.returnCode.result == 1) {
+                    && homeMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (homeMasterResponseBean.response.products != null
                         && homeMasterResponseBean.response.products.size() > 0) {
                     // State changes only when products are present. A successful but empty page

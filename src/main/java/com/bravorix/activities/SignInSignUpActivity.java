@@ -41,6 +41,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.requestbean.UpdateImageBean;
 import com.bravorix.bean.responsebean.CustomerInfoBean;
@@ -163,10 +164,10 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        final String finalFbID1 = fbID;
-                        final String finalFirstName1 = firstName;
-                        final String finalLastName1 = lastName;
-                        final String finalEmail1 = email;
+                        final String finalFbID = fbID;
+                        final String finalFirstName = firstName;
+                        final String finalLastName = lastName;
+                        final String finalEmail = email;
                         if(profilePiocUrl!=null && !profilePiocUrl.equalsIgnoreCase("")) {
                             Glide.with(SignInSignUpActivity.this)
                                     .load(profilePiocUrl)
@@ -182,8 +183,8 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
                                                 if (file.exists())
                                                     file.delete();
                                                 createfilename(resource);
-                                                Log.e(TAG, finalFbID1 + " " + finalLastName1 + " " + finalEmail1 + " " + finalFirstName1);
-                                                callSocialSigninWebService("facebook", finalFbID1, finalFirstName1, finalLastName1, finalEmail1, profilePiocUrl);
+                                                Log.e(TAG, finalFbID + " " + finalLastName + " " + finalEmail + " " + finalFirstName);
+                                                callSocialSigninWebService("facebook", finalFbID, finalFirstName, finalLastName, finalEmail, profilePiocUrl);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -251,18 +252,18 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             acct.getDisplayName();
-            String GPlusUserimage = "";
+            String gPlusUserimage = "";
             String firstName=acct.getGivenName();
             String lastName=acct.getFamilyName();
             String email=acct.getEmail();
             String id=acct.getId();
             if(acct.getPhotoUrl()!=null)
-                GPlusUserimage = acct.getPhotoUrl().toString();
+                gPlusUserimage = acct.getPhotoUrl().toString();
             final String finalId = id;
             final String finalFirstName = firstName;
             final String finalLastName = lastName;
             final String finalEmail = email;
-            final String finalGPlusUserimage = GPlusUserimage;
+            final String finalGPlusUserimage = gPlusUserimage;
             if(!finalGPlusUserimage.equalsIgnoreCase("")) {
                 Glide.with(this)
                         .load(finalGPlusUserimage)
@@ -457,7 +458,7 @@ public class SignInSignUpActivity extends AppCompatActivity implements View.OnCl
         }
         if (service.startsWith("https://shop.example/shopapi/index/socialLogin")) {
             SocialLoginResponseBean socialLoginResponseBean = SocialLoginResponseBean.fromJson(response);
-            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == 1) {
+            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (socialLoginResponseBean.response.errorCode == null && socialLoginResponseBean.response.customer_info != null) {
                     CustomerInfoBean customerInfoBean = socialLoginResponseBean.response.customer_info;
                     AppPreferences.INSTANCE.setCustomerName(customerInfoBean.name);
