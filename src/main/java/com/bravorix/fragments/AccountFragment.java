@@ -26,6 +26,7 @@ import com.bravorix.activities.MyAddressActivity;
 import com.bravorix.activities.MyCreditActivity;
 import com.bravorix.activities.MyOrderActivity;
 import com.bravorix.activities.SignInSignUpActivity;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 
 public class AccountFragment extends Fragment implements View.OnClickListener {
@@ -148,13 +149,13 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_login_signup:
                 Intent signup = new Intent(getActivity(), SignInSignUpActivity.class);
                 signup.putExtra("from_where", "MyCartActivity");
-                // Request codes 20, 40, 60, 70 and 80 must match the branches in onActivityResult.
-                startActivityForResult(signup, 60);
+                // The request codes used here must match the branches in onActivityResult.
+                startActivityForResult(signup, AppConstants.MAIN_LOGIN);
                 break;
             case R.id.tv_edit_profile:
 
                 Intent profle = new Intent(getActivity(), EditProfileActivity.class);
-                startActivityForResult(profle, 80);
+                startActivityForResult(profle, AppConstants.ACCOUNT_ACTIVITY);
                 break;
             case R.id.rl_myorder:
                 if (AppPreferences.INSTANCE.isLogin()) {
@@ -171,12 +172,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_mycredits:
                 if (AppPreferences.INSTANCE.isLogin()) {
-                    Intent MyCreditActivity = new Intent(getActivity(), MyCreditActivity.class);
-                    startActivity(MyCreditActivity);
+                    Intent myCreditActivity = new Intent(getActivity(), MyCreditActivity.class);
+                    startActivity(myCreditActivity);
                 } else {
-                    Intent MyCreditActivitySignIn = new Intent(getActivity(), SignInSignUpActivity.class);
-                    MyCreditActivitySignIn.putExtra("from_where", "MyCreditActivity");
-                    startActivityForResult(MyCreditActivitySignIn, 70);
+                    Intent myCreditSignIn = new Intent(getActivity(), SignInSignUpActivity.class);
+                    myCreditSignIn.putExtra("from_where", "MyCreditActivity");
+                    startActivityForResult(myCreditSignIn, AppConstants.MY_CREDIT_ACTIVITY);
                 }
                 break;
             case R.id.rl_review:
@@ -190,7 +191,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Intent adessignsignup = new Intent(getActivity(), SignInSignUpActivity.class);
                     adessignsignup.putExtra("from_where", "AdressActivity");
-                    startActivityForResult(adessignsignup, 40);
+                    startActivityForResult(adessignsignup, AppConstants.MY_ADDRESS_ACTIVITY);
                 }
                 break;
             case R.id.rl_change_password:
@@ -215,20 +216,20 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is acted on; a cancelled sign-in leaves the user on this screen.
-        if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.MY_ADDRESS_ACTIVITY && resultCode == Activity.RESULT_OK) {
             Intent myadressActivity = new Intent(getActivity(), MyAddressActivity.class);
             startActivity(myadressActivity);
         } else if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             Intent myOrderActivity = new Intent(getActivity(), MyOrderActivity.class);
             startActivity(myOrderActivity);
-        } else if (requestCode == 60 && resultCode == Activity.RESULT_OK) {
-            Intent myOrderActivity = new Intent(getActivity(), MainActivity.class);
-            startActivity(myOrderActivity);
+        } else if (requestCode == AppConstants.MAIN_LOGIN && resultCode == Activity.RESULT_OK) {
+            Intent mainActivity = new Intent(getActivity(), MainActivity.class);
+            startActivity(mainActivity);
             getActivity().finish();
-        } else if (requestCode == 70 && resultCode == Activity.RESULT_OK) {
-            Intent MyCreditActivity = new Intent(getActivity(), MyCreditActivity.class);
-            startActivity(MyCreditActivity);
-        } else if (requestCode == 80 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AppConstants.MY_CREDIT_ACTIVITY && resultCode == Activity.RESULT_OK) {
+            Intent myCreditActivity = new Intent(getActivity(), MyCreditActivity.class);
+            startActivity(myCreditActivity);
+        } else if (requestCode == AppConstants.ACCOUNT_ACTIVITY && resultCode == Activity.RESULT_OK) {
 
             // Returning from edit profile re-reads preferences so the changed name, email, phone
             // and picture are shown.
