@@ -22,6 +22,8 @@ import com.facebook.CallbackManager;
 import com.bravorix.R;
 import com.bravorix.activities.MainActivity;
 import com.bravorix.activities.SignInSignUpActivity;
+import com.bravorix.appconstant.AppConstants;
+import com.bravorix.appconstant.ErrorConstant;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.CustomerInfoBean;
 import com.bravorix.bean.responsebean.ForgotPasswordREsponseBean;
@@ -124,8 +126,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
                 dialogBuilder.setMessage("Enter Mail id");
                 dialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if (UtilFunctions.isEmailValid(mEmailET.getText().toString().toString())) {
-                            callForgotPasswordWebServices(mEmailET.getText().toString().toString());
+                        if (UtilFunctions.isEmailValid(mEmailET.getText().toString())) {
+                            callForgotPasswordWebServices(mEmailET.getText().toString());
                         } else {
                             Toast.makeText(getActivity(), "Please fill valid email", Toast.LENGTH_LONG).show();
                         }
@@ -165,20 +167,20 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
         switch (errorType) {
 
             // email errors
-            case 1: {
+            case ErrorConstant.ERROR_TYPE_EMAIL_EMPTY: {
 
                 mEmailET.requestFocus();
                 mEmailET.setError(getString(errorResId));
                 break;
             }
-            case 2: {
+            case ErrorConstant.ERROR_TYPE_EMAIL_INVALID: {
 
                 mEmailET.requestFocus();
                 mEmailET.setError(getString(errorResId));
                 break;
             }
             // password error
-            case 3: {
+            case ErrorConstant.ERROR_TYPE_PASSWORD_EMPTY: {
 
                 mPasswordET.requestFocus();
                 mPasswordET.setError(getString(errorResId));
@@ -228,7 +230,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, IV
         if (service.equalsIgnoreCase(mGetLoginURL)) {
             SocialLoginResponseBean loginResponseBean = SocialLoginResponseBean.fromJson(response);
 
-            if (loginResponseBean != null && loginResponseBean.returnCode.result == 1) {
+            if (loginResponseBean != null && loginResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (loginResponseBean.response.errorCode == null && loginResponseBean.response.customer_info!=null) {
                     CustomerInfoBean customerInfoBean = loginResponseBean.response.customer_info;
                     AppPreferences.INSTANCE.setCustomerName(customerInfoBean.name);
