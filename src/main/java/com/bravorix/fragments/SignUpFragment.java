@@ -24,6 +24,8 @@ import com.bravorix.R;
 import com.bravorix.activities.EnterOTPActivity;
 import com.bravorix.activities.MainActivity;
 import com.bravorix.activities.SignInSignUpActivity;
+import com.bravorix.appconstant.AppConstants;
+import com.bravorix.appconstant.ErrorConstant;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.CustomerInfoBean;
 import com.bravorix.bean.responsebean.SocialLoginResponseBean;
@@ -114,7 +116,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, IV
                     ValidationChecker.validateSignUpWebService(mNameET.getText().toString().trim(),
                             mLastNameET.getText().toString().trim(), mMobET.getText().toString().trim(),
                             mEmailET.getText().toString().trim(), mPasswordET.getText().toString().trim(),
-                            mConfirmPassET.getText().toString().toString(), this);
+                            mConfirmPassET.getText().toString(), this);
                 } else {
                     AppDialogs.showInternetAlertDialog(getActivity(), R.string.toast_internet_connection_error);
                 }
@@ -140,39 +142,39 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, IV
     @Override
     public void onValidationError(int errorType, int errorResId) {
         switch (errorType) {
-            case 1:
+            case ErrorConstant.ERROR_TYPE_EMAIL_EMPTY:
                 mEmailET.requestFocus();
                 mEmailET.setError(getString(errorResId));
                 break;
-            case 2:
+            case ErrorConstant.ERROR_TYPE_EMAIL_INVALID:
                 mEmailET.requestFocus();
                 mEmailET.setError(getString(errorResId));
                 break;
-            case 3:
+            case ErrorConstant.ERROR_TYPE_PASSWORD_EMPTY:
                 mPasswordET.requestFocus();
                 mPasswordET.setError(getString(errorResId));
                 break;
-            case 6:
+            case ErrorConstant.ERROR_TYPE_MOBILE_EMPTY:
                 mMobET.requestFocus();
                 mMobET.setError(getString(errorResId));
                 break;
-            case 7:
+            case ErrorConstant.ERROR_TYPE_PASSWORD_MISMATCH:
                 mConfirmPassET.requestFocus();
                 mConfirmPassET.setError(getString(errorResId));
                 break;
-            case 8:
+            case ErrorConstant.ERROR_TYPE_USER_NAME_EMPTY:
                 mNameET.requestFocus();
                 mNameET.setError(getString(errorResId));
                 break;
-            case 30:
+            case ErrorConstant.ERROR_TYPE_CONFIRM_PASSWORD_EMPTY:
                 mConfirmPassET.requestFocus();
                 mConfirmPassET.setError(getString(errorResId));
                 break;
-            case 31:
+            case ErrorConstant.ERROR_TYPE_USER_LAST_NAME_EMPTY:
                 mLastNameET.requestFocus();
                 mLastNameET.setError(getString(errorResId));
                 break;
-            case 27:
+            case ErrorConstant.ERROR_TYPE_VALLIDPASS:
                 // Invalid password: show a dialog and clear the field
                 mPasswordET.requestFocus();
                 MessageDialog msg = new MessageDialog(getActivity());
@@ -234,7 +236,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, IV
         }
         SocialLoginResponseBean socialLoginResponseBean = SocialLoginResponseBean.fromJson(response);
         if (service.equalsIgnoreCase(mGetSignUpURL)) {
-            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == 1) {
+            if (socialLoginResponseBean != null && socialLoginResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (socialLoginResponseBean.response.errorCode == null && socialLoginResponseBean.response.customer_info != null) {
                     CustomerInfoBean data = socialLoginResponseBean.response.customer_info;
                     AppPreferences.INSTANCE.setCustomerName(data.name);
