@@ -31,6 +31,7 @@ import com.bravorix.adapters.CustomPagerAdapter;
 import com.bravorix.adapters.ParallaxPagerTransformer;
 import com.bravorix.adapters.ProductAdapter;
 import com.bravorix.adapters.ProductAutoCompleteAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.bean.responsebean.AddToWishListResponseBean;
 import com.bravorix.bean.responsebean.BannerBean;
@@ -315,17 +316,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
      * handling all on click function
      */
     public void onClick(View v) {
-        Intent intent, intent1, intent2;
+        Intent intent;
         switch (v.getId()) {
             case R.id.tv_veiw_recomanded:
-                intent2 = new Intent(getActivity(), ProductByCategogyActivity.class);
-                intent2.putExtra("from", "recommended");
-                startActivity(intent2);
+                intent = new Intent(getActivity(), ProductByCategogyActivity.class);
+                intent.putExtra("from", "recommended");
+                startActivity(intent);
                 break;
             case R.id.tv_veiw_all_topselling:
-                intent1 = new Intent(getActivity(), ProductByCategogyActivity.class);
-                intent1.putExtra("from", "top");
-                startActivity(intent1);
+                intent = new Intent(getActivity(), ProductByCategogyActivity.class);
+                intent.putExtra("from", "top");
+                startActivity(intent);
                 break;
             case R.id.tv_veiw_all_arrival:
                 intent = new Intent(getActivity(), ProductByCategogyActivity.class);
@@ -348,17 +349,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
     }
 
     private void openProductByCategory(int position) {
-        Intent intent3 = new Intent(getActivity(), ProductByCategogyActivity.class);
+        Intent intent = new Intent(getActivity(), ProductByCategogyActivity.class);
         // Position is 0, 1 or 2 from the three browse tiles; the list is filled only by the home
         // response, so it has no entries until that reply arrives, and a tile without one opens
         // nothing.
         if (position >= mBrowseList.size()) {
             return;
         }
-        intent3.putExtra("id", mBrowseList.get(position).id);
-        intent3.putExtra("cat_name", mBrowseList.get(position).name);
-        intent3.putExtra("from", "Category");
-        startActivity(intent3);
+        intent.putExtra("id", mBrowseList.get(position).id);
+        intent.putExtra("cat_name", mBrowseList.get(position).name);
+        intent.putExtra("from", "Category");
+        startActivity(intent);
     }
 
 
@@ -436,7 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
             // A result code of 1 marks success; any other code, or a reply that could not be
             // parsed, goes to the message dialog below.
             if (responseBeanMain != null &&
-                    responseBeanMain.returnCode.result == 1) {
+                    responseBeanMain.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (responseBeanMain.response.best_seller != null &&
                         responseBeanMain.response.best_seller.size() > 0) {
                     // New items are appended to the list the adapter was built with, and a new
