@@ -17,6 +17,7 @@ import com.bravorix.activities.UtilityApplication;
 import com.bravorix.adapters.CategoryAdapter;
 import com.bravorix.adapters.CategoryMasterAdapter;
 import com.bravorix.adapters.CategoryOtherAdapter;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.bean.responsebean.CategoryBean;
 import com.bravorix.bean.responsebean.CategoryChildResponseBean;
 import com.bravorix.bean.responsebean.CategoryMasterResponseBean;
@@ -136,7 +137,7 @@ public class CategoryFragment extends Fragment implements INetworkEvent {
         Log.e("success ", "response " + response);
         if (service.equals(mGetCategoryURL)) {
             CategoryMasterResponseBean categoryMasterResponseBean = CategoryMasterResponseBean.fromJson(response);
-            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == 1) {
+            if (categoryMasterResponseBean != null && categoryMasterResponseBean.returnCode.result == AppConstants.ERROR_CODE_SUCCESS) {
                 if (categoryMasterResponseBean.response.size() > 0) {
                     // When the list came from the application cache, clearing it here also changes
                     // that cached list.
