@@ -29,6 +29,7 @@ import com.bravorix.activities.MyOrderActivity;
 import com.bravorix.activities.ReviewProductActivity;
 import com.bravorix.activities.TrackOrderActivity;
 import com.bravorix.activities.WebViewActivity;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.bean.responsebean.MyOrderListBean;
 import com.bravorix.fragments.MyDialogFragment;
 import com.bravorix.utils.UtilFunctions;
@@ -73,35 +74,35 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         holder.mStatusTV.setText(orderListBean.status);
         // The action label comes only from status_code. For a code not listed the label is
         // cleared.
-        if (orderListBean.status_code.equalsIgnoreCase("1001"))
+        if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_CANCLED))
             holder.mActionCancleTV.setText(context.getString(R.string.cancled));
-        else if (orderListBean.status_code.equalsIgnoreCase("1002"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_CLOSED))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.closed));
-        else if (orderListBean.status_code.equalsIgnoreCase("1003"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_COMPLETE))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_replace));
-        else if (orderListBean.status_code.equalsIgnoreCase("1004"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_SUSPECTED_FROUD))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.suspected_fraud));
-        else if (orderListBean.status_code.equalsIgnoreCase("1005"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_ONHOLD))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.on_hold));
-        else if (orderListBean.status_code.equalsIgnoreCase("1006"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PAYMENT_REVIEW))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.payment_review));
-        else if (orderListBean.status_code.equalsIgnoreCase("1007"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PAYPAL_CANCLE_REVERSAL))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.paypal_cancel_reversal));
-        else if (orderListBean.status_code.equalsIgnoreCase("1008"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PAYPAL_REVERSED))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.paypal_reversed));
-        else if (orderListBean.status_code.equalsIgnoreCase("1013"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_INITIATED))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_initiated));
-        else if (orderListBean.status_code.equalsIgnoreCase("1009"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PENDING))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.make_payment));
-        else if (orderListBean.status_code.equalsIgnoreCase("1010"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PENDING_PAYMENT))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.pending_payment));
-        else if (orderListBean.status_code.equalsIgnoreCase("1011"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PENDING_PAYPAL))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.pending_paypal));
-        else if (orderListBean.status_code.equalsIgnoreCase("1012"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_PROCESSING))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.cancled_payment));
-        else if (orderListBean.status_code.equalsIgnoreCase("1016"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_DISPACHED))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_replace));
-        else if (orderListBean.status_code.equalsIgnoreCase("1014"))
+        else if (orderListBean.status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_VERIFIED))
             holder.mActionCancleTV.setText(context.getResources().getString(R.string.return_replace));
         else
             holder.mActionCancleTV.setText("");
@@ -168,23 +169,23 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                 MyDialogFragment fragment = new MyDialogFragment();
                 // Uses the stored tag rather than getAdapterPosition(), so it picks the order that
                 // was at that position when the row was last bound.
-                fragment.setList((ArrayList) listData.get(Integer.valueOf(view.getTag().toString())).products);
+                fragment.setList((ArrayList) listData.get(Integer.parseInt(view.getTag().toString())).products);
                 // The context must be a MyOrderActivity, otherwise this cast throws.
                 fragment.show(((MyOrderActivity)context).getFragmentManager(), "abv");
             } else if (view.getId() == R.id.tv_cancel) {
                 // Code 1009 opens the payment web view with the incremented id and order_total,
                 // not the total worked out in onBindViewHolder.
-                if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1009")) {
+                if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_PENDING)) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("order_id", listData.get(getAdapterPosition()).incremented_id);
                     intent.putExtra("tot_amount", listData.get(getAdapterPosition()).order_total);
                     context.startActivity(intent);
-                } else if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1012")) {
+                } else if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_PROCESSING)) {
                     callCancle(getAdapterPosition(), listData.get(getAdapterPosition()).incremented_id);
-                } else if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1016") || listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1014")) {
+                } else if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_DISPACHED) || listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_VERIFIED)) {
                     // 1014 and 1016 share the same label. 1014 only shows a toast, and only 1016
                     // opens the return-policy dialog.
-                    if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1014")) {
+                    if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_VERIFIED)) {
                         Toast.makeText(context.getApplicationContext(), "Your request is already verified for this order", Toast.LENGTH_LONG).show();
                     } else {
                         OpenDailogForReturnPolicy(getAdapterPosition(), listData.get(getAdapterPosition()).order_id);
@@ -194,7 +195,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
             if (view.getId() == R.id.tv_track) {
                 // Tracking opens only for codes 1012, 1003 and 1016. It passes order_id here,
                 // while payment and cancel use incremented_id.
-                if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1012")||listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1003")||listData.get(getAdapterPosition()).status_code.equalsIgnoreCase("1016")) {
+                if (listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_PROCESSING)||listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_COMPLETE)||listData.get(getAdapterPosition()).status_code.equalsIgnoreCase(AppConstants.STATUS_RETURN_DISPACHED)) {
                     Intent intent = new Intent(context, TrackOrderActivity.class);
                     intent.putExtra("order_id", listData.get(getAdapterPosition()).order_id);
                     intent.putExtra("product_name", listData.get(getAdapterPosition()).products.get(0).name);
