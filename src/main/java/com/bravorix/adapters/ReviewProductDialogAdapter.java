@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravorix.R;
 import com.bravorix.activities.MyOrderActivity;
 import com.bravorix.activities.WriteReviewActivity;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.bean.responsebean.MyOrderDetailBean;
 import com.bravorix.fragments.MyDialogFragment;
 
@@ -55,7 +56,7 @@ public class ReviewProductDialogAdapter extends RecyclerView.Adapter<ReviewProdu
         // Same formatting as the rating list: a price such as 99 shows as "99.00" after the
         // currency prefix, and non-numeric text throws.
         holder.mProductPrice.setText(context.getString(R.string.Rs) + " " + String.format("%.2f", Double.parseDouble("" + orderListBean.price)));
-        Glide.with(context).load(orderListBean.image).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_placeholder).dontAnimate().into(holder.mProductTV);
+        Glide.with(context).load(orderListBean.image).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_placeholder).dontAnimate().into(holder.mProductIV);
     }
 
     @Override
@@ -66,13 +67,13 @@ public class ReviewProductDialogAdapter extends RecyclerView.Adapter<ReviewProdu
     public class ViewHolder extends RecyclerView.ViewHolder{
         private final TextView mProductNameTV;
         private final TextView mProductPrice;
-        private final ImageView mProductTV;
+        private final ImageView mProductIV;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mProductNameTV = itemView.findViewById(R.id.tv_prod_name);
             mProductPrice = itemView.findViewById(R.id.tv_price);
-            mProductTV = itemView.findViewById(R.id.iv_prod_img);
+            mProductIV = itemView.findViewById(R.id.iv_prod_img);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,9 +85,9 @@ public class ReviewProductDialogAdapter extends RecyclerView.Adapter<ReviewProdu
                     intent.putExtra("price", listData.get(getAdapterPosition()).price);
                     intent.putExtra("image", listData.get(getAdapterPosition()).image);
                     intent.putExtra("id", listData.get(getAdapterPosition()).product_id);
-                    // The result comes back to MyOrderActivity under request code 110, so that
-                    // activity must handle this code.
-                    myOrderActivity.startActivityForResult(intent, 110);
+                    // The result comes back to MyOrderActivity under request code
+                    // MY_ORDER_ACTIVITY, so that activity must handle this code.
+                    myOrderActivity.startActivityForResult(intent, AppConstants.MY_ORDER_ACTIVITY);
                     // The dialog is closed only after the launch, so the activity reference is
                     // still used while the dialog is showing.
                     myDialogFragment.dismiss();
