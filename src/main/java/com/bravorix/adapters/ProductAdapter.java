@@ -33,7 +33,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     private List<ProductResponseBean> mlistdata;
     private Activity activity;
     private Fragment fragment;
-    private Activity activity1;
+    private Activity hostActivity;
     private AddToWishList addToWishListI;
 
     public ProductAdapter(List<ProductResponseBean> mlistdata, Activity activity, Fragment fragment, AddToWishList addToWishListI) {
@@ -43,9 +43,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // The activity argument wins when both are given. With no activity, the fragment must
         // already be attached, or getActivity() returns null and binding then fails.
         if (activity != null) {
-            activity1 = activity;
+            hostActivity = activity;
         } else {
-            activity1 = fragment.getActivity();
+            hostActivity = fragment.getActivity();
         }
         this.addToWishListI = addToWishListI;
     }
@@ -62,7 +62,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
 
 
-        holder.mPriceTV.setText(activity1.getString(R.string.Rs) + ' ' + String.format("%.2f", Double.parseDouble(mlistdata.get(position).price)));
+        holder.mPriceTV.setText(hostActivity.getString(R.string.Rs) + ' ' + String.format("%.2f", Double.parseDouble(mlistdata.get(position).price)));
         holder.mProductnameTV.setText(mlistdata.get(position).name);
         // Ratings arrive on a 0–100 scale and are divided by 20 for a five-star bar, e.g. 90
         // becomes 4.5. BigDecimal.divide throws if the quotient has no exact decimal form, which
@@ -119,10 +119,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                         // because the listener is attached to itemView and checks its id.
                         case R.id.rl_parent:
 
-                            Intent intent = new Intent(activity1, ProductDetailActivity.class);
+                            Intent intent = new Intent(hostActivity, ProductDetailActivity.class);
                             intent.putExtra("product_id", mlistdata.get(getAdapterPosition()).product_id);
                             Log.e("pro", "" + mlistdata.get(getAdapterPosition()).product_id);
-                            activity1.startActivity(intent);
+                            hostActivity.startActivity(intent);
                             break;
                         default:
                             break;
