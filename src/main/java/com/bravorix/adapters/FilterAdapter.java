@@ -24,7 +24,7 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
 
     private List<CategoryChildResponseBean> listdata;
-    private List<CategoryBean> listdata1;
+    private List<CategoryBean> subcategoryList;
     private Context context;
     public FilterProduct filterProductI;
     /**
@@ -52,13 +52,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         }
     }
 
-    public FilterAdapter(List<CategoryBean> listData1, Context context,String fromWhere) {
-        this.listdata1 = listData1;
+    public FilterAdapter(List<CategoryBean> subcategoryList, Context context,String fromWhere) {
+        this.subcategoryList = subcategoryList;
         this.context=context;
         this.filterProductI=(FilterProduct)context;
         this.fromWhere=fromWhere;
-        for(int i=0;i<listData1.size();i++) {
-            if (listData1.get(i).id.equalsIgnoreCase(((FilterActivityNew) context).filterMasterBean.mCategoryID)) {
+        for(int i=0;i<subcategoryList.size();i++) {
+            if (subcategoryList.get(i).id.equalsIgnoreCase(((FilterActivityNew) context).filterMasterBean.mCategoryID)) {
                 Log.e("se",""+i);
 
                 selectedPosition = i;
@@ -81,12 +81,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
 
         // fromWhere decides which of the two lists is read; any value other than "cat" uses
-        // listdata1.
+        // subcategoryList.
         if(fromWhere.equalsIgnoreCase("cat")){
             CategoryChildResponseBean categoryChildResponseBean=listdata.get(position);
             holder.mCategoryNameTV.setText(categoryChildResponseBean.name);
         }else {
-            CategoryBean categoryBean=listdata1.get(position);
+            CategoryBean categoryBean=subcategoryList.get(position);
             holder.mCategoryNameTV.setText(categoryBean.name);
         }
 
@@ -130,7 +130,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return fromWhere.equalsIgnoreCase("cat") ? listdata.size() : listdata1.size();
+        return fromWhere.equalsIgnoreCase("cat") ? listdata.size() : subcategoryList.size();
     }
 
 
