@@ -93,13 +93,13 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
             switch (id) {
                 case R.id.tv_remove:
 
-                    ((MyWishListFragment) fragment).callRemoveFromWishList(this.getAdapterPosition(), listdata.get(this.getAdapterPosition()).wishlist_item_id, listdata.size());
+                    ((MyWishListFragment) fragment).callRemoveFromWishList(getAdapterPosition(), listdata.get(getAdapterPosition()).wishlist_item_id, listdata.size());
 
                     break;
 
                 case R.id.tv_movetocart:
 
-                    ((MyWishListFragment) fragment).callMoveToCartList(this.getAdapterPosition(), listdata.get(this.getAdapterPosition()).wishlist_item_id, listdata.size());
+                    ((MyWishListFragment) fragment).callMoveToCartList(getAdapterPosition(), listdata.get(getAdapterPosition()).wishlist_item_id, listdata.size());
 
                     break;
 
