@@ -51,7 +51,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
         holder.mPriceTV.setText(myCartActivity.getString(R.string.Rs) + " " + String.format("%.2f", Double.parseDouble(cartListDetailBean.product_price)));
         // Quantity can arrive as something like "2.0000". The part before the dot is taken, so it
         // becomes 2.
-        String[] qty = cartListDetailBean.product_qty.toString().split("\\.");
+        String[] qty = cartListDetailBean.product_qty.split("\\.");
         // Spinner index 0 stands for quantity 1, so a quantity of 0 or more than the spinner holds
         // gives an index out of range.
         holder.mQuantitySPN.setSelection(Integer.parseInt(qty[0]) - 1);

@@ -45,8 +45,8 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
         if(cartListDetailBean.product_qty!=null){
             // Shows only the part of the quantity before the decimal point, e.g. "2.0000" becomes
             // "2". A null quantity leaves the recycled view's old text in place.
-            String[] qty = cartListDetailBean.product_qty.toString().split("\\.");
-            holder.mQuantityTV.setText(qty[0].toString());
+            String[] qty = cartListDetailBean.product_qty.split("\\.");
+            holder.mQuantityTV.setText(qty[0]);
 
         }
 
