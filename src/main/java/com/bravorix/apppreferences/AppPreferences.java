@@ -104,11 +104,8 @@ public enum AppPreferences {
         return mPreferences.getString(SharedPreferencesKeys.region.toString(), "");
     }
 
-    /**
-     * The parameter name says customer name, but the value is stored under the region key.
-     */
-    public void setRegionData(String customerName) {
-        mEditor.putString(SharedPreferencesKeys.region.toString(), customerName);
+    public void setRegionData(String regionData) {
+        mEditor.putString(SharedPreferencesKeys.region.toString(), regionData);
         mEditor.commit();
     }
 
@@ -183,10 +180,10 @@ public enum AppPreferences {
     }
 
     /**
-     * The value is stored under isRegiona, not isLogin, whatever the parameter is called.
+     * The value is stored under isRegiona.
      */
-    public void setRegionalFistHit(boolean isLogin) {
-        mEditor.putBoolean(SharedPreferencesKeys.isRegiona.toString(), isLogin);
+    public void setRegionalFistHit(boolean isRegionalFistHit) {
+        mEditor.putBoolean(SharedPreferencesKeys.isRegiona.toString(), isRegionalFistHit);
         mEditor.commit();
     }
     public String getAccessToken() {
