@@ -89,7 +89,7 @@ public class NetworkServiceUpdateNumber {
             String responseStringData = null;
             try {
 
-                MultipartBuilder requestBody1 = new MultipartBuilder().type(MultipartBuilder.FORM);
+                MultipartBuilder requestBody = new MultipartBuilder().type(MultipartBuilder.FORM);
 
                 // Only the first bean is used; the task is always started with exactly one bean by
                 // call().
@@ -107,7 +107,7 @@ public class NetworkServiceUpdateNumber {
 
                     // Rating form: customer, product and rating value only; it is posted to the
                     // product rating endpoint.
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(cust_id.toString(), callServices.cust_id)
                             .addFormDataPart(prod_id.toString(), callServices.prod_id)
                             .addFormDataPart(ratings.toString(), callServices.ratings)
@@ -117,7 +117,7 @@ public class NetworkServiceUpdateNumber {
                 } else if (from.equalsIgnoreCase("writeReview")) {
 
                     // Review form: the rating fields plus review text, summary and nickname.
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(cust_id.toString(), callServices.cust_id)
                             .addFormDataPart(prod_id.toString(), callServices.prod_id)
                             .addFormDataPart(ratings.toString(), callServices.ratings)
@@ -127,7 +127,7 @@ public class NetworkServiceUpdateNumber {
                             .build();
                 } else if (from.equalsIgnoreCase("getProductsByCategory") || from.equalsIgnoreCase("newProducts") || from.equalsIgnoreCase("bestsellerProducts") || from.equalsIgnoreCase("mostviewedProducts")) {
                     Log.e("in", "getProductsByCategory");
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(categoryid.toString(), callServices.category_id)
                             .addFormDataPart(page.toString(), callServices.page)
                             .addFormDataPart(limit.toString(), callServices.limit)
@@ -142,7 +142,7 @@ public class NetworkServiceUpdateNumber {
                     Log.e("in", "getSearch");
                     // Search form: like the listing form but with a keyword and without page or
                     // limit.
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(categoryid.toString(), callServices.category_id)
                             .addFormDataPart(cust_id.toString(), callServices.cust_id)
                             .addFormDataPart(keyword.toString(), callServices.keyword)
@@ -154,7 +154,7 @@ public class NetworkServiceUpdateNumber {
                             .build();
                 } else {
                     // Any other from value is treated as a mobile number update for the customer.
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(cust_id.toString(), callServices.cust_id)
                             .addFormDataPart(mobile.toString(), callServices.mobile)
                             .build();

@@ -110,7 +110,7 @@ public class NetworkUgcUpload {
                 String jsonReq = callServices.getJsonBody();
                 Log.e("JSON ", "Request==>  " + service + jsonReq);
 
-                MultipartBuilder requestBody1 = new MultipartBuilder().type(MultipartBuilder.FORM);
+                MultipartBuilder requestBody = new MultipartBuilder().type(MultipartBuilder.FORM);
 
 
                 int length = file.length;
@@ -128,13 +128,13 @@ public class NetworkUgcUpload {
                             MediaType MEDIA_TYPE = MediaType.parse(mMediaType);
                             // The image part is added before the text fields, so it comes first in
                             // the multipart body.
-                            requestBody1.addFormDataPart(image.toString(), sourceFile.getName(), RequestBody.create(MEDIA_TYPE, sourceFile));
+                            requestBody.addFormDataPart(image.toString(), sourceFile.getName(), RequestBody.create(MEDIA_TYPE, sourceFile));
                         }
                     } else {
                         if (sourceFile.exists() && sourceFile.getName().equalsIgnoreCase("1.jpg")) {
                             mMediaType = "image/jpeg";
                             MediaType MEDIA_TYPE = MediaType.parse(mMediaType);
-                            requestBody1.addFormDataPart(image.toString(), sourceFile.getName(), RequestBody.create(MEDIA_TYPE, sourceFile));
+                            requestBody.addFormDataPart(image.toString(), sourceFile.getName(), RequestBody.create(MEDIA_TYPE, sourceFile));
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class NetworkUgcUpload {
 
                 // Login form: the social provider type and id plus the name and email.
                 if (from.equalsIgnoreCase("login")) {
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(social_type.toString(), callServices.social_type)
                             .addFormDataPart(social_login_id.toString(), callServices.social_login_id)
                             .addFormDataPart(firstname.toString(), callServices.firstname)
@@ -155,7 +155,7 @@ public class NetworkUgcUpload {
                             .build();
                 } else if (from.equalsIgnoreCase("rating")) {
 
-                    formBody = requestBody1
+                    formBody = requestBody
                             .addFormDataPart(cust_id.toString(), callServices.cust_id)
                             .addFormDataPart(prod_id.toString(), callServices.prod_id)
                             .addFormDataPart(ratings.toString(), callServices.ratings)
@@ -164,7 +164,7 @@ public class NetworkUgcUpload {
                     // The mobile number is sent only when the customer is not verified and the
                     // stored number has at most one character.
                     if (AppPreferences.INSTANCE.isVerified() || AppPreferences.INSTANCE.getCustomerMobileNumber().length() > 1) {
-                        formBody = requestBody1
+                        formBody = requestBody
                                 .addFormDataPart(cust_id.toString(), callServices.cust_id)
                                 .addFormDataPart(email.toString(), callServices.email)
                                 .addFormDataPart(firstname.toString(), callServices.firstname)
@@ -173,7 +173,7 @@ public class NetworkUgcUpload {
                     } else {
                         // Unverified customers without a stored number also send the mobile
                         // number.
-                        formBody = requestBody1
+                        formBody = requestBody
                                 .addFormDataPart(cust_id.toString(), callServices.cust_id)
                                 .addFormDataPart(mobile.toString(), callServices.mobile)
                                 .addFormDataPart(email.toString(), callServices.email)
