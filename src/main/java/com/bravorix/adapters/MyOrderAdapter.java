@@ -64,7 +64,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         MyOrderListBean orderListBean = listData.get(position);
         holder.mProductNameTV.setText(orderListBean.products.get(0).name);
         holder.mOrderIDTV.setText("#" + orderListBean.order_id);
-        holder.mOrderDateTV.setText(UtilFunctions.formatDateForServer(orderListBean.created_at));
+        holder.mOrderDateTV.setText(UtilFunctions.formatDateFromServer(orderListBean.created_at));
         // The shown total is subtotal plus COD charge plus shipment price, e.g. 499.00 + 50.00 +
         // 40.00 gives 589.00. Any of the three strings being null or non-numeric throws while
         // binding.

@@ -62,7 +62,7 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
         holder.orderTrackStatusTV.setText(trackingdetailResponseBean.status);
         // The date is only shown when present; a row with no date is cleared.
         if (trackingdetailResponseBean.status_date != null && !trackingdetailResponseBean.status_date.equalsIgnoreCase("")) {
-            holder.dateTV.setText(UtilFunctions.formatDateForServer(trackingdetailResponseBean.status_date));
+            holder.dateTV.setText(UtilFunctions.formatDateFromServer(trackingdetailResponseBean.status_date));
         } else {
             holder.dateTV.setText("");
         }

@@ -45,7 +45,7 @@ public class UtilFunctions {
      * Turns a date from the shop server ("yyyy-MM-dd HH:mm:ss") into the form shown in the order
      * lists ("dd MMM yyyy"). Text in any other form, or null, is returned as it came.
      */
-    public static String formatDateForServer(String serverDate) {
+    public static String formatDateFromServer(String serverDate) {
         try {
             SimpleDateFormat serverFormat = new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.ENGLISH);
             Date date = serverFormat.parse(serverDate);

@@ -118,7 +118,7 @@ public final class ShopServer {
         return map("response", map("errorCode", code, "errorMessage", message));
     }
 
-    /** Now in the server's date format, the one UtilFunctions.formatDateForServer reads. */
+    /** Now in the server's date format, the one UtilFunctions.formatDateFromServer reads. */
     public static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date());
     }
