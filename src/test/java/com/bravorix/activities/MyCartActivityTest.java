@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.stubs.ShopServer;
 import com.google.gson.JsonObject;
@@ -154,7 +155,7 @@ public class MyCartActivityTest {
         cart.findViewById(R.id.btn_checkOut).performClick();
         ShadowActivity.IntentForResult next = shadowOf(cart).getNextStartedActivityForResult();
         assertEquals(EnterOTPActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(21, next.requestCode);
+        assertEquals(AppConstants.MY_CART_ACTIVITY1, next.requestCode);
         assertEquals("MycartActivity", next.intent.getStringExtra("from_where"));
     }
 
@@ -180,7 +181,7 @@ public class MyCartActivityTest {
         assertEquals("9988776655", AppPreferences.INSTANCE.getCustomerMobileNumber());
         ShadowActivity.IntentForResult next = shadowOf(cart).getNextStartedActivityForResult();
         assertEquals(EnterOTPActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(21, next.requestCode);
+        assertEquals(AppConstants.MY_CART_ACTIVITY1, next.requestCode);
         assertEquals("MycartActivity", next.intent.getStringExtra("from_where"));
     }
 

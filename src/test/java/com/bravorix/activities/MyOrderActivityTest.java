@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.bean.responsebean.MyOrderDetailBean;
 import com.bravorix.fragments.MyDialogFragment;
 import com.bravorix.stubs.ShopServer;
@@ -152,7 +153,7 @@ public class MyOrderActivityTest {
         until(() -> products.getChildCount() == 2);
         products.getChildAt(1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(110, started.requestCode);
+        assertEquals(AppConstants.MY_ORDER_ACTIVITY, started.requestCode);
 
         WriteReviewActivity write = Robolectric.buildActivity(WriteReviewActivity.class, started.intent).setup().get();
         assertEquals("Pocket Speaker", text(write.getWindow().getDecorView(), R.id.tv_prod_name));

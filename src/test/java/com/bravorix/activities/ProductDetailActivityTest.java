@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bravorix.R;
+import com.bravorix.appconstant.AppConstants;
 import com.bravorix.apppreferences.AppPreferences;
 import com.bravorix.fragments.ContentProductDetailFragment;
 import com.bravorix.stubs.ShopServer;
@@ -166,7 +167,7 @@ public class ProductDetailActivityTest {
         activity.findViewById(R.id.tv_add_to_cart).performClick();
         ShadowActivity.IntentForResult signInRequest = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SignInSignUpActivity.class.getName(), signInRequest.intent.getComponent().getClassName());
-        assertEquals(10, signInRequest.requestCode);
+        assertEquals(AppConstants.PRODUCT_DETAIL_ACTIVITY, signInRequest.requestCode);
 
         JsonArray wishlist = new JsonArray();
         wishlist.add("101");
@@ -239,7 +240,7 @@ public class ProductDetailActivityTest {
 
     private static void assertOtpRequested(ShadowActivity.IntentForResult request) {
         assertEquals(EnterOTPActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(11, request.requestCode);
+        assertEquals(AppConstants.PRODUCT_DETAIL_ACTIVITY1, request.requestCode);
     }
 
     @Test
