@@ -527,8 +527,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 90 with RESULT_OK is handled, and the toast appears only when the
-        // stored preferences report the user as verified.
+        // Only request code ORDER_SUMMARY_ACTIVITY with RESULT_OK is handled, and the toast
+        // appears only when the stored preferences report the user as verified.
         if (requestCode==AppConstants.ORDER_SUMMARY_ACTIVITY && resultCode==Activity.RESULT_OK)
         {
             if(AppPreferences.INSTANCE.isVerified()){

@@ -295,9 +295,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_add_to_cart:
-                // Add to Cart needs a signed-in user. Otherwise sign-in opens with request 10, and
-                // when it returns RESULT_OK the product details are reloaded, which also brings in
-                // the wishlist status tied to the customer.
+                // Add to Cart needs a signed-in user. Otherwise sign-in opens with request
+                // PRODUCT_DETAIL_ACTIVITY, and when it returns RESULT_OK the product details are
+                // reloaded, which also brings in the wishlist status tied to the customer.
                 if (AppPreferences.INSTANCE.isLogin()) {
                     if (isProductInStock == 0) {
                         try {
@@ -328,8 +328,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     // Buy Now needs a verified customer. When a mobile number is already stored,
-                    // OTP entry opens (request 11). Without one, the number dialog is shown first,
-                    // and its success also leads to OTP entry.
+                    // OTP entry opens (request PRODUCT_DETAIL_ACTIVITY1). Without one, the number
+                    // dialog is shown first, and its success also leads to OTP entry.
                     if (!AppPreferences.INSTANCE.isVerified()) {
                         if (AppPreferences.INSTANCE.getCustomerMobileNumber() != null && !AppPreferences.INSTANCE.getCustomerMobileNumber().isEmpty()) {
                             Intent mIntent = new Intent(this, EnterOTPActivity.class);
@@ -529,8 +529,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (productDetailResponseBean.response.related != null && productDetailResponseBean.response.related.size() > 0) {
-                    // A second detail load (after sign-in, request 10) replaces the related
-                    // products of the first.
+                    // A second detail load (after sign-in, request PRODUCT_DETAIL_ACTIVITY) replaces
+                    // the related products of the first.
                     mRecomondationList.clear();
                     mRecomondationList.addAll(productDetailResponseBean.response.related);
                     mCustomPagerAdapter = new CustomPagerAdapter(mRecomondationList, null, this, this);
@@ -676,7 +676,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(this, updateProfileResponseBean.response.successMessage, Toast.LENGTH_SHORT).show();
                 // numberDialog is the number-entry dialog from showDialogForNumberUpdate. On
                 // success that dialog is closed and the new number is saved before OTP entry
-                // starts (request 11).
+                // starts (request PRODUCT_DETAIL_ACTIVITY1).
                 numberDialog.cancel();
                 AppPreferences.INSTANCE.setCustomerMobileNumber(updateProfileResponseBean.response.result.mobile);
                 Intent mIntent = new Intent(this, EnterOTPActivity.class);

@@ -164,7 +164,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Intent myOrderSignIn = new Intent(getActivity(), SignInSignUpActivity.class);
                     myOrderSignIn.putExtra("from_where", "MyCartActivity");
-                    startActivityForResult(myOrderSignIn, 20);
+                    startActivityForResult(myOrderSignIn, AppConstants.MY_CART_ACTIVITY);
                 }
                 break;
             case R.id.rl_mywishlist:
@@ -219,7 +219,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         if (requestCode == AppConstants.MY_ADDRESS_ACTIVITY && resultCode == Activity.RESULT_OK) {
             Intent myadressActivity = new Intent(getActivity(), MyAddressActivity.class);
             startActivity(myadressActivity);
-        } else if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AppConstants.MY_CART_ACTIVITY && resultCode == Activity.RESULT_OK) {
             Intent myOrderActivity = new Intent(getActivity(), MyOrderActivity.class);
             startActivity(myOrderActivity);
         } else if (requestCode == AppConstants.MAIN_LOGIN && resultCode == Activity.RESULT_OK) {
