@@ -479,30 +479,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, INet
                     // The three browse tiles read entries 0, 1 and 2 of the category list, each
                     // only when the reply has it; openProductByCategory reads the same positions
                     // from mBrowseList.
-                    int browseCount = responseBeanMain.response.browse_category.size();
                     mBrowseList.addAll(responseBeanMain.response.browse_category);
-                    Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(0).image)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
-                            .placeholder(R.mipmap.icon_placeholder)
-                            .into(mProduct1IV);
-                    if (browseCount > 1) {
-                        Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(1).image)
+                    ImageView[] tileImages = {mProduct1IV, mProduct2IV, mProduct3IV};
+                    TextView[] tileNames = {mProductName1TV, mProductName2TV, mProductName3TV};
+                    for (int i = 0; i < tileImages.length && i < responseBeanMain.response.browse_category.size(); i++) {
+                        Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(i).image)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                                 .placeholder(R.mipmap.icon_placeholder)
-                                .into(mProduct2IV);
-                    }
-                    if (browseCount > 2) {
-                        Glide.with(getActivity()).load(responseBeanMain.response.browse_category.get(2).image)
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
-                                .placeholder(R.mipmap.icon_placeholder)
-                                .into(mProduct3IV);
-                    }
-                    mProductName1TV.setText(responseBeanMain.response.browse_category.get(0).name);
-                    if (browseCount > 1) {
-                        mProductName2TV.setText(responseBeanMain.response.browse_category.get(1).name);
-                    }
-                    if (browseCount > 2) {
-                        mProductName3TV.setText(responseBeanMain.response.browse_category.get(2).name);
+                                .into(tileImages[i]);
+                        tileNames[i].setText(responseBeanMain.response.browse_category.get(i).name);
                     }
                 }
             } else {
