@@ -72,7 +72,7 @@ public class ProductByCategogyActivity extends BaseActivity implements View.OnCl
     private ImageView mViewIV;
     private FilterMasterBean filterMasterBean;
     /*apply filter parameter*/
-    private String categoryID = "", inStockValue, minimumPrice = "", maximumPrice = "", rating = "";
+    private String categoryID = "", maximumPrice = "";
     private boolean isInStockSelected, isFilerApplied = false, isSortISApplied = false;
     private String sortby = "";
 
