@@ -43,11 +43,7 @@ public class AddAddressActivityTest {
 
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(form.getString(R.string.error_enter_f_name), field(form, R.id.tv_first_name).getError().toString());
-        field(form, R.id.tv_first_name).setText("Meera");
-        field(form, R.id.tv_last_name).setText("Shah");
-        field(form, R.id.tv_mobile_number).setText("9000000001");
-        field(form, R.id.tv_street).setText("4 MG Road");
-        field(form, R.id.tv_city).setText("Bengaluru");
+        fillRequiredFieldsButZip(form);
         field(form, R.id.tv_company_name).setText("Shah & Sons");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(form.getString(R.string.error_enter_zip), field(form, R.id.tv_zip).getError().toString());
@@ -85,15 +81,19 @@ public class AddAddressActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
                 new Intent(app, AddAddressActivity.class).putExtra("is_from_billing", "Shipping Address")).setup().get();
+        fillRequiredFieldsButZip(form);
+        field(form, R.id.tv_zip).setText("560001");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    private static void fillRequiredFieldsButZip(AddAddressActivity form) {
         field(form, R.id.tv_first_name).setText("Meera");
         field(form, R.id.tv_last_name).setText("Shah");
         field(form, R.id.tv_mobile_number).setText("9000000001");
         field(form, R.id.tv_street).setText("4 MG Road");
         field(form, R.id.tv_city).setText("Bengaluru");
-        field(form, R.id.tv_zip).setText("560001");
-        form.findViewById(R.id.btn_save).performClick();
-        assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
     }
 
     private static TextView field(Activity screen, int id) {
